@@ -1,0 +1,6 @@
+package com.allavia.highfive.service
+
+/**
+ * Has a fixed message, so callers tell this case apart by type rather than by text.
+ */
+class UserExceptionNotAuthenticated : HighFiveException("Not Authenticated")

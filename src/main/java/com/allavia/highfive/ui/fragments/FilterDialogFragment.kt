@@ -1,0 +1,30 @@
+package com.allavia.highfive.ui.fragments
+
+import androidx.fragment.app.Fragment
+
+import com.allavia.highfive.R
+import com.allavia.highfive.ui.general.DialogContainerFragment
+
+class FilterDialogFragment : DialogContainerFragment() {
+
+    var onDismissed: (() -> Unit)? = null
+
+    override fun getTitle(): String = context?.getString(R.string.filter_title) ?: ""
+
+    /**
+     * Created once, so every getDataFragment call returns the same form; completing it dismisses
+     * the dialog, then notifies onDismissed.
+     */
+    private val dataFragmentLazy: Fragment by lazy {
+        FilterFormFragment().apply {
+            onDone = {
+                dismissDialog()
+                onDismissed?.invoke()
+            }
+        }
+    }
+
+    override fun getDataFragment(): Fragment {
+        return dataFragmentLazy
+    }
+}

@@ -1,0 +1,32 @@
+package com.allavia.highfive.ui.fragments
+
+import com.allavia.highfive.R
+import com.allavia.highfive.ui.form.FormFragment
+import com.allavia.highfive.ui.form.LabelRow
+
+class InfoFormFragment : FormFragment() {
+    override val title: String
+        get() = context?.getString(R.string.info_title) ?: ""
+
+    lateinit var infoRow: LabelRow
+
+    override fun createComponents() {
+        // Without a context no row is built and checkComponents is skipped.
+        val context = this.context ?: return
+
+        setAddButtons(false)
+        setEditable(true)
+
+        infoRow = LabelRow(context,"", 2).apply {
+            value = getString(R.string.cashout_info_message)
+        }
+        addRow(infoRow)
+
+        checkComponents()
+    }
+
+    override fun saveForm() {
+        // Nothing to persist; saving only reports completion.
+        onDone?.invoke()
+    }
+}
