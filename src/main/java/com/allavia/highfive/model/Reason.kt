@@ -8,8 +8,8 @@ data class Reason(var id: String, var message: String, var icon: String?,
 
 	interface ReasonProvider
 	{
-		fun getReasons(): List<Reason>
-		fun getDefaultReason(): Reason
+		val reasons: List<Reason>
+		val defaultReason: Reason
 		fun reason(fromCode: String): Reason?
 	}
 
@@ -17,8 +17,8 @@ data class Reason(var id: String, var message: String, var icon: String?,
 	{
 		private var provider: ReasonProvider? = null
 		// Before initialise, defaultReason is an empty active Reason and reasons is empty.
-		val defaultReason: Reason get() = provider?.getDefaultReason() ?: Reason()
-		val reasons: List<Reason> get() = provider?.getReasons() ?: ArrayList()
+		val defaultReason: Reason get() = provider?.defaultReason ?: Reason()
+		val reasons: List<Reason> get() = provider?.reasons ?: ArrayList()
 		// Queries the provider again on every access.
 		val userReasons: List<Reason> get() = reasons.filter { !it.isAdmin }
 

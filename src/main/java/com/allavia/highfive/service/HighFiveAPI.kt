@@ -41,7 +41,7 @@ interface HighFiveAPI {
     /**
      * This returns the token needed for messaging
      */
-    val messagingToken: String
+    val messagingToken: String?
 
     /**
      * This tells the object that data should be auto fetched
@@ -139,7 +139,7 @@ interface HighFiveAPI {
      * @param amount the amount that needs to be cashed out
      * @param charityId [String] code of the charity it should go to
      */
-    fun cashout(email: String, currency: String, amount: Double, charityId: String): Completable
+    fun cashout(email: String, currency: String, amount: Double, charityId: String?): Completable
 
     /**
      * This requests a check of funds of a specific size

@@ -32,7 +32,7 @@ interface HighFiveService {
     /**
      * This should return whether the current user is authenticated
      */
-    fun isAuthenticated(): Boolean
+    val isAuthenticated: Boolean
 
     /**
      * This property should return whether the service allows a user to authenticate
@@ -59,7 +59,7 @@ interface HighFiveService {
     /**
      * This is a [ValidationProvider] - that is should return a UI object that does 3rd party validation
      */
-    val validationProvider: ValidationProvider
+    val validationProvider: ValidationProvider?
 
     /**
      * The service should complete the activation process
@@ -96,7 +96,7 @@ interface HighFiveService {
      * This is the list of teams - the implementing server
      * needs to make sure the underlying cache is concurrent
      */
-    val teams: MutableList<Team>
+    val teams: List<Team>
 
     /**
      * The server needs to make a call to change the name of the team
@@ -234,7 +234,7 @@ interface HighFiveService {
      * @param amount the amount that they would like to cashout
      * @param charityId optional String if the user wants to cashout to a chariod
      */
-    fun cashout(email: String, currency: String, amount: Double, charityId: String): Completable
+    fun cashout(email: String, currency: String, amount: Double, charityId: String?): Completable
 
     fun checkFunds(count: Int): Single<Double>
 

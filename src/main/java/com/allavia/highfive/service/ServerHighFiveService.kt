@@ -14,7 +14,7 @@ import com.allavia.highfive.model.Team
 import com.allavia.highfive.ui.general.LocalApplication
 import com.allavia.highfive.ui.providers.PayrollValidationProvider
 import com.allavia.highfive.utility.AppPreferences
-import com.allavia.highfive.utility.getTicks
+import com.allavia.highfive.utility.ticks
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Scheduler
@@ -80,7 +80,7 @@ class ServerHighFiveService(private val api: HighFiveAPI) : HighFiveService {
         var calendar = Calendar.getInstance()
         calendar.add(Calendar.DAY_OF_YEAR, -7)
         var earliest = calendar.time
-        return earliest.getTicks().toString()
+        return earliest.ticks.toString()
     }
 
     companion object {

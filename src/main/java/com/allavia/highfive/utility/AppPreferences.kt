@@ -43,7 +43,7 @@ class AppPreferences private constructor(context: Context) {
         preferencesEditor.commit()
     }
 
-    fun <T> getObject(key: String, def: T, clazz: Class<T>): T {
+    fun <T> getObject(key: String, def: T?, clazz: Class<T>): T? {
         // A missing key returns def; malformed JSON makes Gson throw.
         preferences.getString(key, null)?.let { return Gson().fromJson(it, clazz) }
         return def
@@ -82,10 +82,8 @@ class AppPreferences private constructor(context: Context) {
         /**
          * Null until initialise runs; calling initialise again replaces the instance.
          */
-        private var shared: AppPreferences? = null
-        fun getShared(): AppPreferences? {
-            return shared
-        }
+        var shared: AppPreferences? = null
+            private set
 
         fun initialise(context: Context) {
             shared = AppPreferences(context)

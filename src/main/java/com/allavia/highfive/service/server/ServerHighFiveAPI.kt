@@ -92,7 +92,8 @@ class ServerHighFiveAPI(val local: Boolean = true) : BaseHighFiveAPI() {
     private val localURL = "http://10.0.2.2:5001/api/"
     private val developmentURL = "https://h5apidev.example/api/"
     private val stagingURL = "https://h5apistaging.example/api/"
-    private val liveURL = "https://h5api.example/api/"
+    // The highfive.api.url system property, when set, replaces the live base URL (ending in /api/).
+    private val liveURL = System.getProperty("highfive.api.url") ?: "https://h5api.example/api/"
 
     private val baseURL by lazy {
         if(local) {

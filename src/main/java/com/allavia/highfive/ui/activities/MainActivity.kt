@@ -79,7 +79,7 @@ class MainActivity: AppCompatActivity(), NavigationView.OnNavigationItemSelected
         val fragment = UserProfileFragment()
         // When the profile is done, the app returns to the high-fives list. The fragment is also
         // kept in userProfileHolder.
-        fragment.setOnDone() {
+        fragment.onDone = {
             setFragment(getHighfivesFragment())
 
         }
@@ -121,7 +121,7 @@ class MainActivity: AppCompatActivity(), NavigationView.OnNavigationItemSelected
         fab.setOnClickListener() { view ->
             val sendFragment = getSendHighfiveFragment()
             val fragment = sendFragment as? HighFiveBuilderFragment
-            fragment?.setDoClear(true)
+            fragment?.doClear = true
             setFragment(sendFragment)
             fab.hide()
         }
@@ -161,7 +161,7 @@ class MainActivity: AppCompatActivity(), NavigationView.OnNavigationItemSelected
         }
         // Handle the logo mapping for the company
         val companyImageView = binding.navView.getHeaderView(0).findViewById<ImageView>(R.id.companyLogoView)
-        val logoURL = HighFiveService.getInstance().configuration.getLogoURL()
+        val logoURL = HighFiveService.instance.configuration.logoURL
         if (logoURL != null) {
             dm.fetchDrawableOnThread(logoURL, companyImageView)
         } else {
@@ -170,7 +170,7 @@ class MainActivity: AppCompatActivity(), NavigationView.OnNavigationItemSelected
 
         // Easy robust enable/disable of cashout
         var cashoutAuthorized = true
-        val fundAllocationId = HighFiveService.getInstance().user.getFundAllocationId()
+        val fundAllocationId = HighFiveService.instance.user.fundAllocationId
         // A missing, empty or "0" allocation id hides only the fund item; the cashout summary item
         // stays visible.
         if ((fundAllocationId == null) || (fundAllocationId == "0") || fundAllocationId.length == 0) {
@@ -178,7 +178,7 @@ class MainActivity: AppCompatActivity(), NavigationView.OnNavigationItemSelected
         }
 
         // Easy robust enable/disable for showing benefits section
-        val rewardsURL = HighFiveService.getInstance().configuration.getRewardsURL()
+        val rewardsURL = HighFiveService.instance.configuration.rewardsURL
         // A null or empty rewards URL hides the benefits item, so openBenefitsURL never runs
         // without a URL.
         val showBenefits =  (rewardsURL != null) && (rewardsURL.length > 0)
@@ -212,7 +212,7 @@ class MainActivity: AppCompatActivity(), NavigationView.OnNavigationItemSelected
         // overlapping requests. Both callbacks clear it so the next resume can fetch again.
         if (messagesDisposable != null) { return  }
 
-        messagesDisposable = HighFiveService.getInstance().fetchNotifications(false).subscribe ( { result ->
+        messagesDisposable = HighFiveService.instance.fetchNotifications(false).subscribe ( { result ->
             messagesDisposable = null
             Messages.show(result)
         }, { error ->
@@ -316,7 +316,7 @@ class MainActivity: AppCompatActivity(), NavigationView.OnNavigationItemSelected
         if (fragment == activeFragment) { return }
 
         // Remove any previous fragment.
-        activeFragment?.setOnFinished(null)
+        activeFragment?.onFinished = null
         supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 
         // Swap the current fragment.
@@ -341,7 +341,7 @@ class MainActivity: AppCompatActivity(), NavigationView.OnNavigationItemSelected
         activeFragment = fragment
 
         // Tell the fragment what to do when it's finished.
-        fragment.setOnFinished() {
+        fragment.onFinished = {
             // Return to the list view.
             setFragment(getHighfivesFragment())
         }
@@ -356,7 +356,7 @@ class MainActivity: AppCompatActivity(), NavigationView.OnNavigationItemSelected
 
         checkButtons()
 
-        if (fragment.getShowFab() == true) {
+        if (fragment.showFab == true) {
             fab.show()
         } else {
             fab.hide()
@@ -366,7 +366,7 @@ class MainActivity: AppCompatActivity(), NavigationView.OnNavigationItemSelected
     }
 
     private fun openBenefitsURL() {
-        val url = HighFiveService.getInstance().configuration.getRewardsURL()
+        val url = HighFiveService.instance.configuration.rewardsURL
         if (url == null) {
             return
         }
@@ -391,7 +391,7 @@ class MainActivity: AppCompatActivity(), NavigationView.OnNavigationItemSelected
             openBenefitsURL()
         } else if (itemId == MY_ACCOUNT_ID) {
             val userFragment = getUserFragment()
-            userFragment.setDataObject(HighFiveService.getInstance().user)
+            userFragment.dataObject = HighFiveService.instance.user
             setFragment(userFragment)
         } else if (itemId == SEND_HIGHFIVE_ID) {
             setFragment(getSendHighfiveFragment())

@@ -189,7 +189,7 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        LocalApplication.currentActivity = this
+        LocalApplication.setCurrentActivity(this)
     }
 
     override fun onDetachedFromWindow() {
@@ -244,7 +244,7 @@ class SplashActivity : AppCompatActivity() {
                     openInvitation()
                 } else {
                     selectConnectionProvider()
-                    connectionProviders.firstOrNull { it.isTriggered() }
+                    connectionProviders.firstOrNull { it.isTriggered }
                         ?.fragment(null)
                         ?.show(supportFragmentManager.beginTransaction(), "connection")
                 }
@@ -270,7 +270,7 @@ class SplashActivity : AppCompatActivity() {
                 if (validationProvider != null) {
                     // Dismissing validation re-runs this branch, which then moves on to the
                     // profile or the high fives.
-                    validationProvider.setOnDismissed {
+                    validationProvider.onDismissed = {
                         statusUpdated(HighFiveService.Status.authenticated)
                     }
                     // show returns the commit id, so fragmentShown is non-null only when a
@@ -398,7 +398,7 @@ class SplashActivity : AppCompatActivity() {
 
     private fun viewUserProfile() {
         val addressFragment = UserProfileDialogFragment()
-        addressFragment.setOnDismiss {
+        addressFragment.onDismiss = {
             profileViewed = true
             statusUpdated(HighFiveService.Status.authenticated)
         }
@@ -448,8 +448,8 @@ class SplashActivity : AppCompatActivity() {
         // opens MainActivity.
         if (!haveShownMainActivity) {
             val fragment = HighfiveStackDialogFragment().apply {
-                setHighfives(highfives)
-                setOnDismiss {
+                this.highfives = highfives
+                onDismiss = {
                     showMainActivity()
                 }
             }

@@ -12,6 +12,8 @@ import com.bumptech.glide.Glide
 import com.allavia.highfive.R
 import com.allavia.highfive.model.HighFive
 import com.allavia.highfive.model.Reason
+import com.allavia.highfive.ui.custom.defaultDrawable
+import com.allavia.highfive.ui.custom.fetch
 import com.allavia.highfive.ui.general.LocalApplication
 import com.allavia.highfive.ui.general.drawableManager
 import com.allavia.highfive.utility.DateFromTicks
@@ -97,7 +99,7 @@ class HighfiveAdapter(listener: OnItemClickListener<HighFive>) : ListAdapter<Hig
             // Icon lookup order: the resource from fetch, then the reason's icon loaded
             // off-thread, then the default drawable.
             item.reason.let {
-                val res = com.allavia.highfive.ui.custom.fetch(it)
+                val res = it.fetch()
                 if(res != null) {
                     targetView.setImageDrawable(iconView.context?.getDrawable(res))
                 }else {
@@ -105,7 +107,7 @@ class HighfiveAdapter(listener: OnItemClickListener<HighFive>) : ListAdapter<Hig
                     if(icon != null) {
                         Reason.drawableManager.fetchDrawableOnThread(icon, targetView)
                     }else {
-                        targetView.setImageDrawable(com.allavia.highfive.ui.custom.getDefaultDrawable(it))
+                        targetView.setImageDrawable(it.defaultDrawable)
                     }
 
                 }

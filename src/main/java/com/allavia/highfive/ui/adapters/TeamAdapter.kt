@@ -21,7 +21,7 @@ class TeamAdapter(listener: OnItemClickListener<Team> ) : ListAdapter<Team>(list
         override fun bind(item: Team, listener: OnItemClickListener<Team>?) {
             // Called first so the item and click listener are set before TeamRow shows the value.
             super.bind(item, listener)
-            view.setValue(item)
+            view.value = item
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.allavia.highfive.R
 import com.allavia.highfive.model.Reason
-import com.allavia.highfive.ui.general.getDrawableManager
+import com.allavia.highfive.ui.general.drawableManager
 
 // Position 0 is an empty entry, the real items follow shifted by one
 class ReasonSpinnerAdapter(context: Context, items: MutableList<Reason>)
@@ -90,7 +90,7 @@ class ReasonSpinnerAdapter(context: Context, items: MutableList<Reason>)
                 var iconurl = item.icon
 
                 if(iconurl!=null) {
-                    Reason.getDrawableManager().fetchDrawableOnThread(iconurl, icon)
+                    Reason.drawableManager.fetchDrawableOnThread(iconurl, icon)
                 }
                 else
                 {

@@ -39,7 +39,7 @@ class CurrencyRow(context: Context, title: String): Row<Double>(context, title) 
         val params = LinearLayout.LayoutParams(WRAP_CONTENT, MATCH_PARENT)
         view.setTextAppearance(titleStyle)
         val displayMetrics = context.resources.displayMetrics
-        view.setPadding(5.toPixels(displayMetrics), 0, 0, 0)
+        view.setPadding(toPixels(5, displayMetrics), 0, 0, 0)
         view.layoutParams = params
         this.contentView.addView(view)
         this.titleView = view

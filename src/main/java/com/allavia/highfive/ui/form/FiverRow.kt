@@ -28,12 +28,12 @@ class FiverRow(context: Context, title: String): Row<Fiver>(context, title) {
 
     override fun valueUpdated() {
         super.valueUpdated()
-        text.text = value?.getFullName()
-        group1.text = value?.getGroup1()
-        group2.text = value?.getGroup2()
+        text.text = value?.fullName
+        group1.text = value?.group1
+        group2.text = value?.group2
         // INVISIBLE rather than GONE keeps the space, so the layout does not shift. A null value
         // hides both groups.
-        group1.visibility = if (value?.getGroup1() == null) View.INVISIBLE else View.VISIBLE
-        group2.visibility = if (value?.getGroup2() == null) View.INVISIBLE else View.VISIBLE
+        group1.visibility = if (value?.group1 == null) View.INVISIBLE else View.VISIBLE
+        group2.visibility = if (value?.group2 == null) View.INVISIBLE else View.VISIBLE
     }
 }

@@ -53,11 +53,11 @@ class FiverSpinnerAdapter(context: Context, items: List<FiverResult>)
         // held.
         when (val item = getItem(position)) {
             is Fiver -> {
-                text.text = item.getFullName()
-                group1.text = item.getGroup1()
+                text.text = item.fullName
+                group1.text = item.group1
                 if (group1.text != null)
                     group1.visibility = View.VISIBLE
-                group2.text = item.getGroup2()
+                group2.text = item.group2
                 if (group2.text != null)
                     group2.visibility = View.VISIBLE
                 // The icon is only shown for teams.

@@ -12,6 +12,7 @@ import android.widget.ProgressBar
 
 import com.allavia.highfive.R
 import com.allavia.highfive.ui.fragments.NavigationFragment
+import com.allavia.highfive.ui.general.lifecycleActivity
 import com.allavia.highfive.ui.style.AppColors
 
 /**
@@ -21,8 +22,8 @@ import com.allavia.highfive.ui.style.AppColors
 abstract class FormFragment : NavigationFragment(), Form {
 
     protected var rows = mutableListOf<RowCore>()
-    protected open var addButtons = true
-    var isEditable: Boolean = false
+    open var addButtons = true
+    var editable: Boolean = false
     lateinit var progressBar: ProgressBar
     lateinit var rootView: View
     protected lateinit var layout: LinearLayout
@@ -47,10 +48,10 @@ abstract class FormFragment : NavigationFragment(), Form {
 
     open fun loadForm() {
         for (row in rows) {
-            row.isEditable = isEditable
+            row.isEditable = editable
         }
         okButton?.let {
-            if (!isEditable) {
+            if (!editable) {
                 it.visibility = View.GONE
             }
             else {
@@ -127,7 +128,7 @@ abstract class FormFragment : NavigationFragment(), Form {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // attachToRoot is false because the fragment's view is attached to the container by the
         // fragment framework, not here.
         rootView = inflater.inflate(viewLayout, container, false)

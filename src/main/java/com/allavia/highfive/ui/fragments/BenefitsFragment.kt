@@ -23,11 +23,11 @@ class BenefitsFragment: NavigationFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
         val webView = this.webView
-        val rewardsURL = HighFiveService.getInstance().configuration.rewardsURL
+        val rewardsURL = HighFiveService.instance.configuration.rewardsURL
         // A configured rewards URL always takes precedence over the payroll check.
         if (rewardsURL != null) {webView.loadUrl(rewardsURL)}
         // Without a configured URL, three-digit payrolls starting with "00" get the registration page
-        else if (HighFiveService.getInstance().user.payroll.length == 3 && HighFiveService.getInstance().user.payroll.startsWith("00")) {
+        else if (HighFiveService.instance.user.payroll.length == 3 && HighFiveService.instance.user.payroll.startsWith("00")) {
             webView.loadUrl("https://benefits-portal.example/registerwithcode/YOUR_REGISTRATION_CODE")
         }
         // If neither branch loads a page, this is an empty WebView.

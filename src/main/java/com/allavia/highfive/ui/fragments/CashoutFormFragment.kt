@@ -27,8 +27,7 @@ class CashoutFormFragment: FormFragment() {
     var fiverRewardSummary: FiverRewardSummary? = null
     var disposable: Disposable? = null
 
-    override val title : String
-        get() {return (context?.getString(R.string.cashout_title)) ?: ""}
+    override fun getTitle() : String {return (context?.getString(R.string.cashout_title)) ?: ""}
 
     private val emailValidator = "^[A-Z0-9._'%+-]+@[A-Z0-9.'-]+\\.[A-Z]{2,}\$"
 
@@ -43,7 +42,7 @@ class CashoutFormFragment: FormFragment() {
         // While a disposable is held, further calls return here, so only one cashout request goes
         // out.
         if (this.disposable != null) return
-        this.disposable = HighFiveService.getInstance().cashout(email, currencyCode, availableFunds, null).subscribe({
+        this.disposable = HighFiveService.instance.cashout(email, currencyCode, availableFunds, null).subscribe({
             this.onDone?.invoke(); this.hideProgressBar()
         }, {
             // The dialog closes before the error message appears.
@@ -74,7 +73,7 @@ class CashoutFormFragment: FormFragment() {
         this.confirmRow.button1View.setOnClickListener { this.saveForm() }
         // Cancel returns from confirmation to the editable fields.
         this.confirmRow.button2View.setOnClickListener { this.confirmForm(false) }
-        this.setOkButton(this.saveRow)
+        this.okButton = this.saveRow
         this.layout.addView(this.saveRow)
         this.layout.addView(this.confirmRow)
 

@@ -5,6 +5,7 @@ import com.allavia.highfive.model.FiverRewardSummary
 import com.allavia.highfive.service.HighFiveService
 import com.allavia.highfive.ui.adapters.CashoutSummaryAdapter
 import com.allavia.highfive.ui.adapters.ListAdapter
+import com.allavia.highfive.ui.general.lifecycleActivity
 
 import io.reactivex.disposables.Disposable
 
@@ -32,7 +33,7 @@ class CashoutSummaryFragment: ListFragment<FiverRewardSummary>() {
         }
 
         // Show updating header while updating.
-        setHeaderText(getString(R.string.cashout_summary_polling_header))
+        headerText = getString(R.string.cashout_summary_polling_header)
 
         // Add the disposable for this request to a field so we can signal it's done.
         updateDisposable = HighFiveService.instance.checkRewards()
@@ -44,7 +45,7 @@ class CashoutSummaryFragment: ListFragment<FiverRewardSummary>() {
                     // filter to the new data.
                     list = cashoutSummarys.toList()
                     filter()
-                    setHeaderText(getString(R.string.cashout_summary_header))
+                    headerText = getString(R.string.cashout_summary_header)
                 }
                 // This is cleared even when the fragment is no longer added, so a later onResume
                 // can start a new request.
@@ -55,7 +56,7 @@ class CashoutSummaryFragment: ListFragment<FiverRewardSummary>() {
             // The reply can arrive after the fragment is detached. getString needs an attached
             // fragment, so the view is only touched when isAdded.
             if (isAdded) {
-                setHeaderText(getString(R.string.cashout_summary_not_available_header))
+                headerText = getString(R.string.cashout_summary_not_available_header)
                 swipeContainer.isRefreshing = false
             }
             updateDisposable = null
@@ -72,7 +73,7 @@ class CashoutSummaryFragment: ListFragment<FiverRewardSummary>() {
         }
 
         // Show the dialog over the current content.
-        val fragmentActivity = getLifecycleActivity()
+        val fragmentActivity = lifecycleActivity
         // With no activity, the dialog is silently not shown.
         if (null != fragmentActivity) {
             fragmentActivity.supportFragmentManager?.beginTransaction()?.let {
@@ -91,7 +92,7 @@ class CashoutSummaryFragment: ListFragment<FiverRewardSummary>() {
         }
 
         // Show the dialog over the current content.
-        val fragmentActivity = getLifecycleActivity()
+        val fragmentActivity = lifecycleActivity
         if (null != fragmentActivity) {
             fragmentActivity.supportFragmentManager?.beginTransaction()?.let {
                 dialog.show(it, "summary")

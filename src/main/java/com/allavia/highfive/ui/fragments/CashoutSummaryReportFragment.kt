@@ -31,9 +31,9 @@ class CashoutSummaryReportFragment(): ReportFragment() {
         set(value) {
             field = value
             // Keep the report query in step with the selected currency.
-            val user = HighFiveService.instance.getUser()
-            setParameters(mapOf("companyId" to user.companyId, "fiverId" to user.id,
-                                           "currency" to value))
+            val user = HighFiveService.instance.user
+            parameters = mapOf("companyId" to user.companyId, "fiverId" to user.id,
+                                           "currency" to value)
         }
 
     /**
@@ -41,15 +41,15 @@ class CashoutSummaryReportFragment(): ReportFragment() {
      * parameters for the default currency are set here.
      */
     init {
-        setName("summarymyRewardsReport")
-        val user = HighFiveService.instance.getUser()
-        setParameters(mapOf("companyId" to user.companyId, "fiverId" to user.id,
-                                       "currency" to currency))
+        name = "summarymyRewardsReport"
+        val user = HighFiveService.instance.user
+        parameters = mapOf("companyId" to user.companyId, "fiverId" to user.id,
+                                       "currency" to currency)
     }
 
     override fun createComponents() {
         super.createComponents()
-        setAddButtons(false)
+        addButtons = false
 
         // We need the context to create rows.
         val context = getContext() ?: return
@@ -94,22 +94,22 @@ class CashoutSummaryReportFragment(): ReportFragment() {
         super.loadForm()
 
         // With no results, the rows keep whatever value they already had.
-        val results = getResults() ?: return
-        cashedOutRow.setValue(currencyValue(results, "PreviousCashout"))
-        previousRewardsRow.setValue(currencyValue(results, "PreviousRewards"))
+        val results = results ?: return
+        cashedOutRow.value = currencyValue(results, "PreviousCashout")
+        previousRewardsRow.value = currencyValue(results, "PreviousRewards")
 
-        thisYearRewardsRow.setValue(currencyValue(results, "ThisYearRewards"))
+        thisYearRewardsRow.value = currencyValue(results, "ThisYearRewards")
         // Result keys must match the report's names exactly, including case, as in
         // "ThisyearCashout".
-        thisYearCashedOutRow.setValue(currencyValue(results, "ThisyearCashout"))
+        thisYearCashedOutRow.value = currencyValue(results, "ThisyearCashout")
 
-        thisMonthRewardsRow.setValue(currencyValue(results, "ThisMonthRewards"))
-        thisMonthCashedOutRow.setValue(currencyValue(results, "ThisMonthCashout"))
+        thisMonthRewardsRow.value = currencyValue(results, "ThisMonthRewards")
+        thisMonthCashedOutRow.value = currencyValue(results, "ThisMonthCashout")
 
         // The totals add the previous amounts to this year's, so 120.50 and 30.25 show as 150.75.
         // The month figures are not added.
-        totalRewardsRow.setValue(currencySumValue(results, "PreviousRewards", "ThisYearRewards"))
-        totalCashedOutRow.setValue(currencySumValue(results, "PreviousCashout", "ThisyearCashout"))
+        totalRewardsRow.value = currencySumValue(results, "PreviousRewards", "ThisYearRewards")
+        totalCashedOutRow.value = currencySumValue(results, "PreviousCashout", "ThisyearCashout")
     }
 
     fun currencyValue(map: Map<String, Any>, key: String): String {

@@ -10,7 +10,7 @@ class CharityDialogFragment : DialogContainerFragment() {
     var onDismissed: (() -> Unit)? = null
     var fiverRewardSummary: FiverRewardSummary? = null
 
-    override fun getTitle() = context?.getString(R.string.cashout_charity_title) ?: ""
+    override val title: String get() = context?.getString(R.string.cashout_charity_title) ?: ""
 
     /**
      * Built once on first access, so fiverRewardSummary must be set before the first
@@ -26,7 +26,7 @@ class CharityDialogFragment : DialogContainerFragment() {
         }
     }
 
-    override fun getDataFragment(): FormFragment {
+    override val dataFragment: FormFragment get() {
         return dataFragmentLazy
     }
 }

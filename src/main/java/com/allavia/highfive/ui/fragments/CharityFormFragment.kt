@@ -35,8 +35,8 @@ class CharityFormFragment : FormFragment() {
     override fun createComponents() {
 
         val context = this.context ?: return
-        setAddButtons(false)
-        setEditable(true)
+        addButtons = false
+        editable = true
 
         addRow(LabelRow(context, context.getString(R.string.cashout_charity_message), false))
 
@@ -45,7 +45,7 @@ class CharityFormFragment : FormFragment() {
                 it.name
             }
         // Re-check on every selection change, since validate also requires a selected charity.
-        charitySelectionRow.setOnRowChanged {
+        charitySelectionRow.onRowChanged = {
             this.checkComponents()
         }
 
@@ -74,7 +74,7 @@ class CharityFormFragment : FormFragment() {
         }
         confirmRow.button2View.setOnClickListener { confirmForm(false) }
 
-        setOkButton(saveRow)
+        okButton = saveRow
 
         layout.addView(saveRow)
         layout.addView(confirmRow)
@@ -120,7 +120,7 @@ class CharityFormFragment : FormFragment() {
         super.loadForm()
         fiverRewardSummary?.let {
 
-            fundsRow.setCurrencyCode(it.currency)
+            fundsRow.currencyCode = it.currency
             // Caps the entered amount at the available balance for this summary's currency.
             fundsRow.setRange(0.0, it.availableAmount)
             // The spinner starts empty and only gets its charities here, from the summary.
@@ -145,7 +145,7 @@ class CharityFormFragment : FormFragment() {
         if(disposable != null) {
             return
         }
-        disposable = HighFiveService.getInstance().cashout("", currency, amount, selectedCharity.id)
+        disposable = HighFiveService.instance.cashout("", currency, amount, selectedCharity.id)
             .subscribe({
 
                 // onDone lets the owning dialog dismiss itself.

@@ -9,7 +9,7 @@ class FilterDialogFragment : DialogContainerFragment() {
 
     var onDismissed: (() -> Unit)? = null
 
-    override fun getTitle(): String = context?.getString(R.string.filter_title) ?: ""
+    override val title: String get() = context?.getString(R.string.filter_title) ?: ""
 
     /**
      * Created once, so every getDataFragment call returns the same form; completing it dismisses
@@ -24,7 +24,7 @@ class FilterDialogFragment : DialogContainerFragment() {
         }
     }
 
-    override fun getDataFragment(): Fragment {
+    override val dataFragment: Fragment get() {
         return dataFragmentLazy
     }
 }

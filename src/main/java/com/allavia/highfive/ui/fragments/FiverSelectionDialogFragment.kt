@@ -11,13 +11,13 @@ class FiverSelectionDialogFragment: DialogContainerFragment() {
 
     var onDismissed: ((FiverResult) -> Unit)? = null
 
-    override fun getTitle() = context?.getString(R.string.select_fiver_title) ?: ""
+    override val title: String get() = context?.getString(R.string.select_fiver_title) ?: ""
 
     /**
      * Built on first access, so allowTeams must be set before getDataFragment is first called.
      * Later changes are not passed on. onDismissed is read only when a fiver is chosen.
      */
-    private val dataFragment: Fragment by lazy {
+    override val dataFragment: Fragment by lazy {
 
         val frag = FiverSelectionFragment()
         frag.allowTeams = allowTeams
@@ -26,9 +26,5 @@ class FiverSelectionDialogFragment: DialogContainerFragment() {
             onDismissed?.invoke(it)
         }
         return@lazy frag
-    }
-
-    override fun getDataFragment(): Fragment? {
-        return dataFragment
     }
 }

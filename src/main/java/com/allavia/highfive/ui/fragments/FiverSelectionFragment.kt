@@ -44,7 +44,7 @@ class FiverSelectionFragment : Fragment() {
 
         searchView = view.findViewById(R.id.searchView)
         searchView.queryHint = getString(R.string.highfive_builder_prompt)
-        searchView.isIconifiedByDefault = false
+        searchView.setIconifiedByDefault(false)
         searchView.requestFocus()
 
         ////////////////////////////////////////////////////////////////////////////////////////////

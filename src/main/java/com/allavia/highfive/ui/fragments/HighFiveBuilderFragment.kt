@@ -50,7 +50,7 @@ class HighFiveBuilderFragment: FormFragment() {
 
     private fun makeSearchRow() : SearchRow {
         val row = SearchRow(context!!, "")
-        row.setOnRowChanged { updateSearch(row.value) }
+        row.onRowChanged = { updateSearch(row.value) }
         return row
     }
 
@@ -82,7 +82,7 @@ class HighFiveBuilderFragment: FormFragment() {
     private fun selectFiver() {
         dialogShown = true
         val dialog = FiverSelectionDialogFragment()
-        dialog.setAllowTeams(true)
+        dialog.allowTeams = true
 
         // dialogShown is already true even when no activity is attached and no dialog appears.
         activity?.supportFragmentManager
@@ -147,7 +147,7 @@ class HighFiveBuilderFragment: FormFragment() {
     private fun makeReasonRow(): ReasonSpinnerRow {
         val list = Reason.userReasons.toTypedArray()
         val row = ReasonSpinnerRow(context!!, getString(R.string.highfive_builder_reason_title), list)
-        row.setOnRowChanged {
+        row.onRowChanged = {
             updateUI()
         }
         return row
@@ -158,11 +158,11 @@ class HighFiveBuilderFragment: FormFragment() {
         row.editView.background = null
         row.editView.minHeight = 100
         row.editView.minLines = 4
-        row.setHighlightInvalidValue(false)
-        row.setOnRowChanged {
+        row.highlightInvalidValue = false
+        row.onRowChanged = {
             updateUI()
         }
-        row.setOnRowInvalid {
+        row.onRowInvalid = {
             updateUI()
         }
         row.setLengthRange(1, 200)
@@ -184,8 +184,8 @@ class HighFiveBuilderFragment: FormFragment() {
 
     private fun makeAddRewardRow(): SwitchRow {
         val row = SwitchRow(context!!, getString(R.string.highfive_builder_add_reward_title))
-        row.setEditable(true)
-        row.setOnRowChanged {
+        row.isEditable = true
+        row.onRowChanged = {
             // Turning the reward off clears any entered amount.
             if(it==true) {
                 checkFunds()
@@ -204,10 +204,10 @@ class HighFiveBuilderFragment: FormFragment() {
 
     private fun makeRewardRow(): CurrencyRow {
         val row = CurrencyRow(context!!, getString(R.string.highfive_builder_reward_title))
-        row.setEditable(true)
+        row.isEditable = true
         // Falls back to "GBP" when the user has no currency.
-        row.setCurrencyCode(HighFiveService.instance.user.currency ?: "GBP")
-        row.setOnRowChanged {
+        row.currencyCode = HighFiveService.instance.user.currency ?: "GBP"
+        row.onRowChanged = {
             updateUI()
         }
         return row
@@ -256,8 +256,8 @@ class HighFiveBuilderFragment: FormFragment() {
     override fun createComponents() {
         super.createComponents()
 
-        setAddButtons(false)
-        setEditable(true)
+        addButtons = false
+        editable = true
 
         searchButtonRow = makeSearchButtonRow()
         if(searchButtonRow.parent==null) {
@@ -345,7 +345,7 @@ class HighFiveBuilderFragment: FormFragment() {
 
     private fun showTeams() {
         val fragment = TeamsFragment()
-        fragment.setOnSelected {
+        fragment.onSelected = {
             team ->
 
             for(fiver in team.fivers) {
@@ -361,7 +361,7 @@ class HighFiveBuilderFragment: FormFragment() {
     var savedText: String? = null
 
     private fun checkLastResults(text: String) {
-        val split = text.toLowerCase().split(" \t\n")
+        val split = text.lowercase().split(" \t\n")
         val saved = savedResult ?: return
         val out = mutableListOf<FiverResult>()
 
@@ -399,8 +399,8 @@ class HighFiveBuilderFragment: FormFragment() {
             sendToRow.visibility = View.VISIBLE
             messageRow.visibility = View.VISIBLE
             reasonRow.visibility = View.VISIBLE
-            reasonRow.setEditable(true)
-            messageRow.setEditable(true)
+            reasonRow.isEditable = true
+            messageRow.isEditable = true
 
             val messageText = messageRow.value?.trim() ?: ""
             // The row accepts 1 to 200 characters. "Too long" is shown only when the row is
@@ -423,7 +423,7 @@ class HighFiveBuilderFragment: FormFragment() {
         configureSearchRow()
         updateRewardUI()
 
-        getBuilder().isComplete()
+        getBuilder().isComplete
 
         val main = activity
         if(main is MainActivity) {
@@ -484,7 +484,7 @@ class HighFiveBuilderFragment: FormFragment() {
     }
 
     override fun getRightButtonCode(): Int {
-        return if(getBuilder().isComplete()) R.string.fa_check_circle else R.string.fa_users
+        return if(getBuilder().isComplete) R.string.fa_check_circle else R.string.fa_users
     }
 
     private var sendDisposable: Disposable? = null
@@ -493,7 +493,7 @@ class HighFiveBuilderFragment: FormFragment() {
         val builder = getBuilder()
         hideKeyboard()
 
-        if(builder.isComplete()) {
+        if(builder.isComplete) {
             // Blocks a second send until this one succeeds or fails; both outcomes reset clicked.
             if (clicked) return
             clicked = true

@@ -17,8 +17,9 @@ import com.allavia.highfive.model.HighFive
 import com.allavia.highfive.model.Reason
 import com.allavia.highfive.service.HighFiveService
 import com.allavia.highfive.ui.custom.fetch
-import com.allavia.highfive.ui.custom.getDefaultDrawable
+import com.allavia.highfive.ui.custom.defaultDrawable
 import com.allavia.highfive.ui.general.drawableManager
+import com.allavia.highfive.ui.general.lifecycleActivity
 import com.allavia.radioapps.font.FontAwesomeManager
 import java.text.NumberFormat
 import java.util.Currency
@@ -103,7 +104,7 @@ class HighfiveStackDialogFragment: DialogFragment() {
         
         val recipient = highfive.recipient
         if (recipient != null) {
-            val user = HighFiveService.getInstance().user
+            val user = HighFiveService.instance.user
             receiverIndicatorView.text = getString(R.string.highfive_stack_has_received)
             receiver = if (user.id != recipient.id) recipient.fullName else recipient.fullName
         } else {
@@ -155,7 +156,7 @@ class HighfiveStackDialogFragment: DialogFragment() {
             reason.icon?.let {
                 Reason.drawableManager.fetchDrawableOnThread(it, iconViewToSet)
             } ?: run {
-                iconViewToSet.setImageDrawable(getDefaultDrawable(reason))
+                iconViewToSet.setImageDrawable(reason.defaultDrawable)
             }
         }
 

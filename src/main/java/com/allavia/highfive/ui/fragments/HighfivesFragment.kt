@@ -6,6 +6,7 @@ import com.allavia.highfive.model.HighfiveFilter
 import com.allavia.highfive.service.HighFiveService
 import com.allavia.highfive.ui.adapters.HighfiveAdapter
 import com.allavia.highfive.ui.adapters.ListAdapter
+import com.allavia.highfive.ui.general.lifecycleActivity
 import io.reactivex.disposables.Disposable
 
 /**
@@ -21,9 +22,9 @@ class HighfivesFragment: ListFragment<HighFive>() {
 
     private var highfiveFilter = HighfiveFilter.userDefault
 
-    override val titleId = R.string.highfives_title
+    override fun getTitleId() = R.string.highfives_title
     override val showFab: Boolean
-        get() = HighFiveService.getInstance().user.status.isActive
+        get() = HighFiveService.instance.user.status.isActive
 
     override fun onResume() {
         super.onResume()
@@ -43,8 +44,7 @@ class HighfivesFragment: ListFragment<HighFive>() {
         updateDisposable?.dispose()
     }
 
-    override val rightButtonCode: Int
-        get() = R.string.fa_filter
+    override fun getRightButtonCode(): Int = R.string.fa_filter
 
     override fun onRightButtonClicked() {
         val filter = FilterDialogFragment()
@@ -59,7 +59,7 @@ class HighfivesFragment: ListFragment<HighFive>() {
     }
 
     private fun highfiveFilter() {
-        val user = HighFiveService.getInstance().user
+        val user = HighFiveService.instance.user
 
         this.list = ArrayList(this.allHighFives.filter {
             highfiveFilter.apply(it, user)
@@ -85,7 +85,7 @@ class HighfivesFragment: ListFragment<HighFive>() {
         // asks for page 2.
         val currentPage = if (fromStart) 0 else this.allHighFives.size / this.pageLength
 
-        updateDisposable = HighFiveService.getInstance().queryHighfives(this.highfiveFilter, currentPage, this.pageLength)
+        updateDisposable = HighFiveService.instance.queryHighfives(this.highfiveFilter, currentPage, this.pageLength)
                 .subscribe(
                 { highfives ->
                     swipeContainer.isRefreshing = false

@@ -5,8 +5,7 @@ import com.allavia.highfive.ui.form.FormFragment
 import com.allavia.highfive.ui.form.LabelRow
 
 class InfoFormFragment : FormFragment() {
-    override val title: String
-        get() = context?.getString(R.string.info_title) ?: ""
+    override fun getTitle(): String = context?.getString(R.string.info_title) ?: ""
 
     lateinit var infoRow: LabelRow
 
@@ -14,8 +13,8 @@ class InfoFormFragment : FormFragment() {
         // Without a context no row is built and checkComponents is skipped.
         val context = this.context ?: return
 
-        setAddButtons(false)
-        setEditable(true)
+        addButtons = false
+        editable = true
 
         infoRow = LabelRow(context,"", 2).apply {
             value = getString(R.string.cashout_info_message)

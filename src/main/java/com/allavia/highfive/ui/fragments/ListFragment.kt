@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.allavia.highfive.R
 import com.allavia.highfive.ui.adapters.Filter
 import com.allavia.highfive.ui.adapters.ListAdapter
+import com.allavia.highfive.ui.general.lifecycleActivity
 import java.util.Locale
 
 abstract class ListFragment<T> : NavigationFragment(), SearchView.OnQueryTextListener {

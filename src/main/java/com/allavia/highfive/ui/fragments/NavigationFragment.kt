@@ -5,6 +5,7 @@ import android.view.Window
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
 import com.allavia.highfive.ui.general.TitleBarSource
+import com.allavia.highfive.ui.general.lifecycleActivity
 
 abstract class NavigationFragment : Fragment(), TitleBarSource {
     var onFinished: (() -> Unit)? = null
@@ -19,24 +20,18 @@ abstract class NavigationFragment : Fragment(), TitleBarSource {
         return lifecycleActivity != null
     }
 
-    override val title: String?
-        get() = null
+    override fun getTitle(): String? = null
 
-    override val titleId: Int
-        get() = 0
+    override fun getTitleId(): Int = 0
 
-    override val leftButtonCode: Int
-        get() = 0
+    override fun getLeftButtonCode(): Int = 0
 
-    override val rightButtonCode: Int
-        get() = 0
+    override fun getRightButtonCode(): Int = 0
 
-    override val optionsView: Fragment?
-        get() = null
+    override fun getOptionsView(): Fragment? = null
 
-    override var isExpanded: Boolean
-        get() = false
-        set(value) {}
+    override fun isExpanded(): Boolean = false
+    override fun setExpanded(expanded: Boolean) {}
 
     override fun onLeftButtonClicked() {}
 

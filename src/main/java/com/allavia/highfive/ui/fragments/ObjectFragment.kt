@@ -13,7 +13,7 @@ abstract class ObjectFragment<T> : FormFragment() {
      */
     override fun setArguments(args: Bundle?) {
         super.setArguments(args)
-        setEditable(args?.getBoolean(EDITABLE_KEY) ?: false)
+        editable = args?.getBoolean(EDITABLE_KEY) ?: false
     }
 
     companion object {

@@ -10,14 +10,13 @@ import com.allavia.highfive.ui.form.FormFragment
 import com.allavia.highfive.ui.form.WebViewRow
 
 class PolicyFormFragment : FormFragment() {
-    override val title: String
-        get() = getString(R.string.policy_title)
+    override fun getTitle(): String = getString(R.string.policy_title)
 
     override fun saveForm() { }
 
     override fun createComponents() {
-        setAddButtons(false)
-        setEditable(true)
+        addButtons = false
+        editable = true
 
         // setAddButtons and setEditable apply even without a context; the rows do not.
         val context = this.context ?: return
@@ -71,6 +70,6 @@ class PolicyFormFragment : FormFragment() {
      * Read on each access, so it follows the current configuration; falls back to a localized
      * notice when no policy is set.
      */
-    val bodyString: String get() = HighFiveService.instance.getConfiguration().policy ?: getString(
+    val bodyString: String get() = HighFiveService.instance.configuration.policy ?: getString(
         R.string.policy_not_available)
 }

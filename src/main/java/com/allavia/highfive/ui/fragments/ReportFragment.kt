@@ -9,7 +9,7 @@ import com.allavia.highfive.ui.general.Messages
 open class ReportFragment : FormFragment() {
     var name: String? = null
     var parameters: Map<String, String>? = null
-    var results:Map<String, Any?>? = null
+    var results:Map<String, Any>? = null
 
     private val disposeBag = DisposeBag()
 

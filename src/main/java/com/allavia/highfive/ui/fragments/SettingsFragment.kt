@@ -11,6 +11,7 @@ import com.allavia.highfive.ui.activities.SplashActivity
 import com.allavia.highfive.ui.form.FormFragment
 import com.allavia.highfive.ui.form.LabelRow
 import com.allavia.highfive.ui.general.Messages
+import com.allavia.highfive.ui.general.lifecycleActivity
 import com.allavia.highfive.utility.AppPreferences
 import com.allavia.virtape.ui.onboard.OnboardDialogFragment
 import io.reactivex.disposables.Disposable
@@ -29,7 +30,7 @@ class SettingsFragment: FormFragment() {
         super.createComponents()
 
         // Prevent adding rows
-        setAddButtons(false)
+        addButtons = false
 
         // Get the context
         val context = context ?: return
@@ -190,13 +191,13 @@ class SettingsFragment: FormFragment() {
         }
 
         // Handle the result
-        onboardDisposable = onboardViewController.getCompletedObservable().subscribe {
+        onboardDisposable = onboardViewController.completedObservable.subscribe {
             // Dispose of the subscription
             onboardDisposable?.dispose()
             onboardDisposable = null
 
             // Update the flag
-            AppPreferences.setShowOnboard(false)
+            AppPreferences.showOnboard = false
         }
     }
 }

@@ -18,8 +18,7 @@ import com.allavia.highfive.ui.general.Messages
 import io.reactivex.disposables.Disposable
 
 class TeamFragment: FormFragment() {
-    override val rightButtonCode: Int
-        get() = R.string.fa_check_circle
+    override fun getRightButtonCode(): Int = R.string.fa_check_circle
 
     val fiverSearchLimit = 40
     var limitHit = false
@@ -164,7 +163,7 @@ class TeamFragment: FormFragment() {
         // unaffected.
         selectedFivers = selectedFivers + fiver
         // New rows go below the last fiver row, or below the section header when there is none
-        val previousRow: Row = fiverRows.lastOrNull() ?: sendToRow
+        val previousRow: Row<*> = fiverRows.lastOrNull() ?: sendToRow
         val row = FiverRow(context!!, "")
         row.value = fiver
         row.setOnClickListener { removeFiver(fiver) }
@@ -256,7 +255,7 @@ class TeamFragment: FormFragment() {
 
     // Filters the cached results locally instead of querying the service again
     private fun checkLastResults(text: String) {
-        val elements = text.toLowerCase().split(" \t\n")
+        val elements = text.lowercase().split(" \t\n")
         val results = savedResult ?: return
         val filtered = results.filter { result ->
             if (result is Fiver) {

@@ -6,6 +6,7 @@ import com.allavia.highfive.model.Team
 import com.allavia.highfive.service.HighFiveService
 import com.allavia.highfive.ui.adapters.ListAdapter
 import com.allavia.highfive.ui.adapters.TeamAdapter
+import com.allavia.highfive.ui.general.lifecycleActivity
 
 /**
  * Displays a list of teams 
@@ -35,7 +36,7 @@ class TeamsFragment : ListFragment<Team>() {
     
     /* Override to fetch list of items required */
     override fun fetchList() {
-        list = HighFiveService.getInstance().teams
+        list = HighFiveService.instance.teams
         // Applies the current filter again to the new list, so a filter stays in effect after a
         // delete.
         filter();
@@ -57,7 +58,7 @@ class TeamsFragment : ListFragment<Team>() {
                 .setCancelable(true)
                 .setTitle(R.string.teams_selected_message)
                 .setPositiveButton(R.string.teams_edit) { _,_ -> showTeam(item)}
-                .setNegativeButton(R.string.teams_delete) { _,_ -> HighFiveService.getInstance().delete(item); fetchList()}
+                .setNegativeButton(R.string.teams_delete) { _,_ -> HighFiveService.instance.delete(item); fetchList()}
                 .setNeutralButton(use) { _,_ -> pop(); onSelected?.let { it(item)}}
                 .create().show()
     }

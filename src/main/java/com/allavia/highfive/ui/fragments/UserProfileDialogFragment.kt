@@ -24,7 +24,7 @@ class UserProfileDialogFragment :DialogContainerFragment() {
 
         // The dialog's own save button drives saving, so the form adds none.
         fragment.addButtons = false
-        fragment.dataObject = HighFiveService.getInstance().user
+        fragment.dataObject = HighFiveService.instance.user
         fragment.onDone = {
             dismissDialog()
             onDismiss?.let { it() }
@@ -32,7 +32,7 @@ class UserProfileDialogFragment :DialogContainerFragment() {
         fragment
     }
 
-    override fun getTitle(): String = context?.getString(R.string.view_profile_title) ?: ""
+    override val title: String get() = context?.getString(R.string.view_profile_title) ?: ""
 
     override fun onResume() {
         val save = view?.findViewById<Button>(R.id.form_dialog_save)
@@ -44,9 +44,9 @@ class UserProfileDialogFragment :DialogContainerFragment() {
 
         super.onResume()
     }
-    override fun getDataFragment() = userProfileFragment
+    override val dataFragment get() = userProfileFragment
 
-    override fun getFullScreen(): Boolean {
+    override val fullScreen: Boolean get() {
         return true
     }
 

@@ -37,15 +37,10 @@ class UserProfileFragment : ObjectFragment<ConnectedFiver>() {
 
 
     /* Whether the form adds its own buttons */
-    private var addButtons = true
-    override fun getAddButtons() = addButtons
-
-    override fun setAddButtons(a: Boolean) {
-        addButtons = a
-    }
+    override var addButtons = true
 
     override fun getModifiedObject(): ConnectedFiver {
-        val user = HighFiveService.getInstance().user
+        val user = HighFiveService.instance.user
         // Only knownByName comes from the form; the other rows are labels.
         user.knownByName = knownAsRow.value
         return user
@@ -77,7 +72,7 @@ class UserProfileFragment : ObjectFragment<ConnectedFiver>() {
 
 
     override fun loadForm() {
-        val item = getDataObject()
+        val item = dataObject
         item?.let {
             nameRow.value = item.fullName
             knownAsRow.value = item.knownByName
@@ -106,7 +101,7 @@ class UserProfileFragment : ObjectFragment<ConnectedFiver>() {
 
     override fun saveForm() {
         val item = getModifiedObject()
-        val serv = HighFiveService.getInstance()
+        val serv = HighFiveService.instance
         // Show progress until the update has finished
         showProgressBar()
         disposeBag = DisposeBag()

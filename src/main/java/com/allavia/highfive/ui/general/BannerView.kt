@@ -53,11 +53,11 @@ class BannerView : RelativeLayout {
         // In pixels, not dp: LayoutParams takes raw pixel sizes.
         val maxHeight = 300.0f
 
-        ( bannerAnimator1 as NoCropImageView).setFixedHeight(rawHeight.toInt())
-        ( bannerAnimator1 as NoCropImageView).setFixedWidth(rawWidth.toInt())
+        ( bannerAnimator1 as NoCropImageView).fixedHeight = rawHeight.toInt()
+        ( bannerAnimator1 as NoCropImageView).fixedWidth = rawWidth.toInt()
 
-        ( bannerAnimator2 as NoCropImageView).setFixedHeight(rawHeight.toInt())
-        ( bannerAnimator2 as NoCropImageView).setFixedWidth(rawWidth.toInt())
+        ( bannerAnimator2 as NoCropImageView).fixedHeight = rawHeight.toInt()
+        ( bannerAnimator2 as NoCropImageView).fixedWidth = rawWidth.toInt()
 
         val imageLayoutParameters = LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,

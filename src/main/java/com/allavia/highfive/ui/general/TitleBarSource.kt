@@ -9,7 +9,7 @@ interface TitleBarSource {
     fun onLeftButtonClicked()
     fun onRightButtonClicked()
     fun isReady(): Boolean
-    fun getTitle(): String
+    fun getTitle(): String?
     fun getLeftButtonCode(): Int
     fun getRightButtonCode(): Int
     fun getOptionsView(): Fragment?

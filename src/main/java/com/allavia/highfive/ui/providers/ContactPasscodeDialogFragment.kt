@@ -42,7 +42,7 @@ class ContactPasscodeDialogFragment: DialogContainerFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         val titleBarLayout = view?.findViewById<View>(R.id.form_dialog_title_bar)
         // The view may be null; the safe calls then skip hiding the title bar.

@@ -27,6 +27,7 @@ import com.allavia.highfive.ui.form.MaterialTextFieldRow
 import com.allavia.highfive.ui.form.SwitchRow
 import com.allavia.highfive.ui.fragments.PolicyDialogFragment
 import com.allavia.highfive.ui.general.Messages
+import com.allavia.highfive.ui.general.lifecycleActivity
 import com.allavia.highfive.ui.style.AppColors
 
 /**
@@ -45,7 +46,7 @@ class ContactPasscodeFormFragment : FormFragment() {
         }
     }
 
-    override val title: String get() = this.context?.getString(R.string.contact_provider_title) ?: ""
+    override fun getTitle(): String = this.context?.getString(R.string.contact_provider_title) ?: ""
     // Every change is mirrored into AppConstants.
     private var state: ConnectionProviderState = ConnectionProviderState.start
         set(value) {
@@ -99,8 +100,8 @@ class ContactPasscodeFormFragment : FormFragment() {
      */
     fun updateState()
     {
-        titleRow.value = getString(state.titleTextId)
-        messageRow.value = getString(state.messageTextId)
+        titleRow.value = getString(state.getTitleTextId())
+        messageRow.value = getString(state.getMessageTextId())
         contactRow.visibility = View.GONE
         passcodeRow.visibility = View.GONE
         termsAndConditionsButton.visibility = View.GONE
@@ -175,7 +176,7 @@ class ContactPasscodeFormFragment : FormFragment() {
         addView(logo)
 
         titleRow = LabelRow(context,"", 4)
-        titleRow.value = getString(state.titleTextId)
+        titleRow.value = getString(state.getTitleTextId())
         titleRow.labelView.setTextAppearance(R.style.OnboardTitle)
         addRow(titleRow)
 

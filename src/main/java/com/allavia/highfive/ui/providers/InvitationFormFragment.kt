@@ -71,7 +71,7 @@ class InvitationFormFragment : FormFragment() {
         // A null value returns without a request. Surrounding whitespace is removed before
         // sending.
         val invitation = editRow.value?.trim() ?: return
-        val highFiveService = HighFiveService.getInstance()
+        val highFiveService = HighFiveService.instance
         hideKeyboard()
         showProgressBar()
 
@@ -113,8 +113,8 @@ class InvitationFormFragment : FormFragment() {
     override fun createComponents() {
         // Without a context nothing is built, and editRow stays uninitialized.
         val context = this.context ?: return
-        setAddButtons(false)
-        setEditable(true)
+        addButtons = false
+        editable = true
 
         // Edit section
         addRow(LabelRow(context, context.getString(R.string.invitation_form_message)))
@@ -133,8 +133,8 @@ class InvitationFormFragment : FormFragment() {
             this.setOnClickListener { saveForm() }
         }
 
-        setOkButton(button)
-        getLayout().addView(button)
+        okButton = button
+        layout.addView(button)
 
         checkComponents()
     }

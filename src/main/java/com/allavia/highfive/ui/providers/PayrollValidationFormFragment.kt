@@ -13,6 +13,7 @@ import com.allavia.highfive.ui.form.SwitchRow
 import com.allavia.highfive.ui.form.TextFieldRow
 import com.allavia.highfive.ui.fragments.PolicyDialogFragment
 import com.allavia.highfive.ui.general.Messages
+import com.allavia.highfive.ui.general.lifecycleActivity
 
 class PayrollValidationFormFragment : FormFragment() {
     lateinit var editRow: TextFieldRow
@@ -43,8 +44,7 @@ class PayrollValidationFormFragment : FormFragment() {
         }
     }
 
-    override val title: String
-        get() = context?.getString(R.string.payroll_validation_form_title) ?: ""
+    override fun getTitle(): String = context?.getString(R.string.payroll_validation_form_title) ?: ""
 
     override fun createComponents() {
         val context = context ?: return

@@ -14,8 +14,8 @@ class PayrollValidationProvider: HighFiveService.ValidationProvider {
      */
     override val fragment: DialogFragment by lazy {
         PayrollValidationDialogFragment().apply {
-            this.setOnDismissed(this@PayrollValidationProvider.onDismissed)
-            this.setOnValidate(this@PayrollValidationProvider.onValidate)
+            this.onDismissed = this@PayrollValidationProvider.onDismissed
+            this.onValidate = this@PayrollValidationProvider.onValidate
         }
     }
 

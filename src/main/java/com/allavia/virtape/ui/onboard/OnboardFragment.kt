@@ -14,6 +14,7 @@ import com.allavia.highfive.R
 import com.allavia.highfive.rxjava.DisposeBag
 import com.allavia.highfive.ui.form.FormFragment
 import com.allavia.highfive.ui.fragments.NavigationFragment
+import com.allavia.highfive.ui.general.lifecycleActivity
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -64,7 +65,7 @@ class OnboardFragment(var reset: Boolean = false): NavigationFragment() {
 
 
         // With no activity, the view is returned with no adapter and no button listeners.
-        val activity = getLifecycleActivity() ?: return v
+        val activity = lifecycleActivity ?: return v
 
         val context = v.context
         pagerAdapter = OnboardPagerAdapter(context, activity, model)
@@ -99,7 +100,7 @@ class OnboardFragment(var reset: Boolean = false): NavigationFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Scoped to the activity, so the model and its page position are shared by fragments in
         // that activity and outlive this fragment.
-        getLifecycleActivity()?.let {activity ->
+        lifecycleActivity?.let {activity ->
             model = ViewModelProviders.of(activity)[OnboardModel::class.java]
         }
 

@@ -130,7 +130,7 @@ class OnboardModel: ViewModel() {
 
     fun getFADrawable(resourceId: Int) =
         FontAwesomeManager.image(context = LocalApplication.context,
-            fontAwesome = LocalApplication.context.getString(resourceId),
+            code = LocalApplication.context.getString(resourceId),
             size = 200,
             color = LocalApplication.context.getColor(R.color.bar)
         )

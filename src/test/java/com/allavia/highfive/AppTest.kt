@@ -1,0 +1,55 @@
+package com.allavia.highfive
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.HighFiveServer
+import java.time.Duration
+
+/**
+ * Base of the tests that run the app: one server stand-in for the run, started before the first
+ * application is made, with the app pointed at it by the highfive.api.url setting.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    companion object {
+        lateinit var server: HighFiveServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            if (!::server.isInitialized) {
+                server = HighFiveServer()
+                System.setProperty("highfive.api.url", server.start())
+            }
+        }
+
+        /** Runs the main looper, with real time for the server's answers, until the condition holds. */
+        fun waitFor(seconds: Long = 10, condition: () -> Boolean) {
+            val end = System.currentTimeMillis() + seconds * 1000
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                if (condition()) return
+                if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+                Thread.sleep(20)
+            }
+        }
+
+        /** The texts of the shown views under this one. */
+        fun texts(view: View): List<String> = when {
+            view.visibility != View.VISIBLE -> emptyList()
+            view is TextView -> listOf(view.text.toString())
+            view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+    }
+
+    @Before
+    fun resetServer() = server.reset()
+}
