@@ -4,6 +4,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.allavia.highfive.service.HighFiveService
+import io.reactivex.Completable
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
@@ -39,6 +41,26 @@ abstract class AppTest {
                 if (System.currentTimeMillis() > end) throw AssertionError("timed out")
                 Thread.sleep(20)
             }
+        }
+
+        /**
+         * Activates the address through the app's service with the passcode the server "e-mailed",
+         * terms accepted, as the passcode dialog does: the next start is a returning user's.
+         */
+        fun signIn(email: String) {
+            val service = HighFiveService.instance
+            var done = false
+            AppConstants.termsAccepted = true
+            AppConstants.contact = email
+            service.activateContact(email)
+                .andThen(Completable.defer {
+                    AppConstants.passcode = server.lastPasscode(email)!!
+                    service.activatePasscode(email, AppConstants.passcode)
+                })
+                .subscribe({ done = true }, { throw it })
+            waitFor { done }
+            service.completeActivation()
+            waitFor { AppConstants.termsSentToService }
         }
 
         /** The texts of the shown views under this one. */
