@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import com.allavia.highfive.ui.activities.SplashActivity
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -14,6 +15,7 @@ import java.io.File
  * Its name keeps it out of the test run.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 class AppStart : AppTest() {
     @Test
     fun start() {
