@@ -1,17 +1,25 @@
 package com.allavia.highfive
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.allavia.highfive.service.HighFiveService
+import com.allavia.highfive.ui.activities.MainActivity
+import com.allavia.highfive.ui.activities.SplashActivity
+import com.google.gson.JsonParser
 import io.reactivex.Completable
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.server.HighFiveServer
+import java.net.URL
+import java.net.URLEncoder
 import java.time.Duration
 
 /**
@@ -61,6 +69,28 @@ abstract class AppTest {
             waitFor { done }
             service.completeActivation()
             waitFor { AppConstants.termsSentToService }
+        }
+
+        /** Signs the address in, starts the app at the splash and opens the MainActivity it starts. */
+        fun openMain(email: String): ActivityController<MainActivity> {
+            signIn(email)
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            var intent: Intent? = null
+            waitFor { shadowOf(splash).nextStartedActivity?.also { intent = it }?.component?.className == MainActivity::class.java.name }
+            return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        }
+
+        /** Another staff member, activated by plain calls to the server, sends a high five. */
+        fun sendAs(email: String, recipientId: String, message: String, reasonId: String = "1", reward: Double = 0.0) {
+            fun call(path: String, token: String? = null) = (URL(server.baseUrl + path).openConnection()).run {
+                token?.let { setRequestProperty("Authorization", "Bearer $it") }
+                getInputStream().readBytes().toString(Charsets.UTF_8)
+            }
+            val e = URLEncoder.encode(email, "UTF-8")
+            call("activation/activateEmail?contact=$e")
+            val token = JsonParser.parseString(call("activation/activatePasscode?email=$e&passcode=${server.lastPasscode(email)}"))
+                    .asJsonObject["token"].asString
+            call("highfives/send?recipientId=$recipientId&message=${URLEncoder.encode(message, "UTF-8")}&reasonId=$reasonId&reward=$reward", token)
         }
 
         /** The texts of the shown views under this one. */
