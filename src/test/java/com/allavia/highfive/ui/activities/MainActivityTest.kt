@@ -56,6 +56,7 @@ class MainActivityTest : AppTest() {
         open(MainActivity.BENEFITS_ID)
         assertEquals("https://benefits.example/", shadowOf(main).nextStartedActivity.dataString)
 
+        assertTrue(main.fab.isOrWillBeShown)
         main.fab.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.activity_main_fragment_insertion) is HighFiveBuilderFragment)

@@ -3,6 +3,7 @@ package com.allavia.highfive.ui.fragments
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -10,6 +11,7 @@ import com.allavia.highfive.AppTest
 import com.allavia.highfive.R
 import com.allavia.highfive.model.HighFive
 import com.allavia.highfive.model.HighfiveFilter
+import com.allavia.highfive.ui.activities.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,15 +34,16 @@ class HighfivesFragmentTest : AppTest() {
 
     @Test
     fun feedRefreshFilterAndDetail() {
-        sendAs("bob.evans@brightwater.example", "3", "Great pitch", "3", 5.0)
+        sendAs("bob.evans@brightwater.example", "3", "Great pitch", "2", 5.0)
         val feed = feed("alice.carter@brightwater.example")
         val list = feed.requireView().findViewById<RecyclerView>(R.id.recycler_list_view)
         waitFor { list.childCount == 1 }
         val row = list.getChildAt(0)
-        assertEquals(listOf("To Chloe Nguyen", "From Bob Evans", "Great performance", "Great pitch"), texts(row).take(4))
+        assertEquals(listOf("To Chloe Nguyen", "From Bob Evans", "Teamwork", "Great pitch"), texts(row).take(4))
         assertTrue(texts(row)[4].isNotEmpty())
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.row_highfive_cash_indicator_icon).visibility)
-        assertTrue(row.findViewById<android.widget.ImageView>(R.id.row_highfive_main_icon).drawable != null)
+        assertEquals(R.drawable.reason_teamwork,
+            shadowOf(row.findViewById<ImageView>(R.id.row_highfive_main_icon).drawable).createdFromResId)
 
         sendAs("chloe.nguyen@brightwater.example", "1", "Thanks Alice")
         val swipe = feed.requireView().findViewById<SwipeRefreshLayout>(R.id.fragment_recycler_swipeContainer)
@@ -49,7 +52,7 @@ class HighfivesFragmentTest : AppTest() {
         waitFor { list.childCount == 2 }
         assertEquals("Thanks Alice", texts(list.getChildAt(0))[3])
 
-        val main = feed.requireActivity() as com.allavia.highfive.ui.activities.MainActivity
+        val main = feed.requireActivity() as MainActivity
         main.rightButton.performClick()
         idle()
         val filter = main.supportFragmentManager.findFragmentByTag("filter") as FilterDialogFragment
