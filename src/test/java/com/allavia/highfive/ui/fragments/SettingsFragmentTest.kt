@@ -45,7 +45,7 @@ class SettingsFragmentTest : AppTest() {
         HighFiveService.instance.pollHighFives()
         waitFor { AppPreferences.shared!!.getString(ServerHighFiveService.LASTHIGHFIVE, "0") != "0" }
 
-        val main = startMain("alice.carter@brightwater.example")
+        val main = openMain("alice.carter@brightwater.example").get()
         waitFor { ShadowToast.shownToastCount() > 0 }
         main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(MainActivity.SETTINGS_ID, 0)
         waitFor { main.supportFragmentManager.findFragmentById(R.id.activity_main_fragment_insertion) is SettingsFragment }

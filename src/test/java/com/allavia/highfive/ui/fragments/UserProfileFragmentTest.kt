@@ -14,7 +14,7 @@ import org.junit.Test
 class UserProfileFragmentTest : AppTest() {
     @Test
     fun myAccountShowsTheProfileAndSavesTheKnownAsName() {
-        val main = startMain("alice.carter@brightwater.example")
+        val main = openMain("alice.carter@brightwater.example").get()
         HighFiveService.instance.user.group2 = null
         main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(MainActivity.MY_ACCOUNT_ID, 0)
         waitFor { main.supportFragmentManager.findFragmentById(R.id.activity_main_fragment_insertion) is UserProfileFragment }

@@ -18,7 +18,7 @@ import org.junit.Test
 class OnboardDialogFragmentTest : AppTest() {
     @Test
     fun onboardingShowsFourPagesAndCompletesWithStart() {
-        val main = startMain("alice.carter@brightwater.example")
+        val main = openMain("alice.carter@brightwater.example").get()
         main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(MainActivity.SETTINGS_ID, 0)
         waitFor { main.supportFragmentManager.findFragmentById(R.id.activity_main_fragment_insertion) is SettingsFragment }
         assertTrue(AppPreferences.showOnboard)
