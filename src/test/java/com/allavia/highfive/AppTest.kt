@@ -1,14 +1,18 @@
 package com.allavia.highfive
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.allavia.highfive.service.HighFiveService
+import com.allavia.highfive.ui.activities.MainActivity
+import com.allavia.highfive.ui.activities.SplashActivity
 import io.reactivex.Completable
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.HighFiveServer
@@ -61,6 +65,15 @@ abstract class AppTest {
             waitFor { done }
             service.completeActivation()
             waitFor { AppConstants.termsSentToService }
+        }
+
+        /** Signs the user in, starts the app and returns the MainActivity the splash opens. */
+        fun openMain(email: String): MainActivity {
+            signIn(email)
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            var intent: Intent? = null
+            waitFor { shadowOf(splash).nextStartedActivity?.also { intent = it }?.component?.className == MainActivity::class.java.name }
+            return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         }
 
         /** The texts of the shown views under this one. */

@@ -14,6 +14,6 @@ class ConnectedFiver : Fiver() {
      * passes.
      */
     fun canFund(fivers: List<Fiver>): Boolean {
-        return fundAllocationId != null && rank > 0 && fivers.find { rank <= it.rank } == null
+        return fundAllocationId != null && rank > 0 && fivers.find { it.rank <= rank } == null
     }
 }
