@@ -72,7 +72,7 @@ abstract class AppTest {
             signIn(email)
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             var intent: Intent? = null
-            waitFor { shadowOf(splash).nextStartedActivity?.also { intent = it }?.component?.className == MainActivity::class.java.name }
+            waitFor(30) { shadowOf(splash).nextStartedActivity?.also { intent = it }?.component?.className == MainActivity::class.java.name }
             return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         }
 

@@ -6,6 +6,7 @@ import android.view.View
 import com.allavia.highfive.AppTest
 import com.allavia.highfive.R
 import com.allavia.highfive.ui.activities.MainActivity
+import com.allavia.highfive.ui.form.FiverRow
 import com.allavia.highfive.ui.form.TeamRow
 import com.allavia.highfive.ui.fragments.HighFiveBuilderFragmentTest.Companion.pick
 import com.allavia.highfive.ui.fragments.HighFiveBuilderFragmentTest.Companion.views
@@ -47,7 +48,7 @@ class TeamsFragmentTest : AppTest() {
         main.rightButton.performClick()
         teamAction(main, "Leads", DialogInterface.BUTTON_POSITIVE)
         waitFor { current(main) is TeamFragment }
-        views(main.window.decorView).first { it is com.allavia.highfive.ui.form.FiverRow && it.value?.name == "Chloe" }.performClick()
+        views(main.window.decorView).first { it is FiverRow && it.value?.name == "Chloe" }.performClick()
         main.rightButton.performClick()
         teamAction(main, "Leads", DialogInterface.BUTTON_NEUTRAL)
         waitFor { current(main) is HighFiveBuilderFragment }
