@@ -1,17 +1,24 @@
 package com.allavia.highfive
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.allavia.highfive.service.HighFiveService
+import com.allavia.highfive.ui.activities.MainActivity
+import com.allavia.highfive.ui.activities.SplashActivity
+import com.google.gson.JsonParser
 import io.reactivex.Completable
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.HighFiveServer
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /**
@@ -61,6 +68,28 @@ abstract class AppTest {
             waitFor { done }
             service.completeActivation()
             waitFor { AppConstants.termsSentToService }
+        }
+
+        /** Signs the address in and starts the app, as SplashActivity hands a returning user to MainActivity. */
+        fun startMain(email: String): MainActivity {
+            signIn(email)
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            var intent: Intent? = null
+            waitFor { intent = shadowOf(splash).nextStartedActivity ?: intent; intent?.component?.className == MainActivity::class.java.name }
+            return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        }
+
+        /** The sender gives the recipient (a staff id) a rewarded high five from another device: plain calls to the server. */
+        fun reward(sender: String, recipientId: String, amount: Double) {
+            fun call(path: String, token: String? = null) = (URL(server.baseUrl + path).openConnection() as HttpURLConnection).run {
+                token?.let { setRequestProperty("Authorization", "Bearer $it") }
+                check(responseCode == 200) { "$path: $responseCode" }
+                inputStream.reader().readText()
+            }
+            call("activation/activateEmail?contact=$sender")
+            val activation = call("activation/activatePasscode?email=$sender&passcode=${server.lastPasscode(sender)}")
+            val token = JsonParser.parseString(activation).asJsonObject["token"].asString
+            call("highfives/send?recipientId=$recipientId&message=Thanks&reasonId=1&reward=$amount", token)
         }
 
         /** The texts of the shown views under this one. */

@@ -1,0 +1,47 @@
+package com.allavia.highfive.ui.fragments
+
+import androidx.fragment.app.Fragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.allavia.highfive.AppTest
+import com.allavia.highfive.R
+import com.allavia.highfive.ui.activities.MainActivity
+import com.google.android.material.navigation.NavigationView
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+const val ALICE = "alice.carter@brightwater.example"
+const val CHLOE = "chloe.nguyen@brightwater.example"
+
+/** Chooses the drawer item and returns the screen it shows. */
+fun MainActivity.open(itemId: Int): Fragment {
+    findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(itemId, 0)
+    AppTest.waitFor { supportFragmentManager.findFragmentById(R.id.activity_main_fragment_insertion)?.view != null }
+    return supportFragmentManager.findFragmentById(R.id.activity_main_fragment_insertion)!!
+}
+
+class CashoutSummaryFragmentTest : AppTest() {
+    @Test
+    fun listsRewardsPerCurrencyRefreshesOnPullAndShowsInfo() {
+        val main = startMain(CHLOE)
+        reward(ALICE, "3", 25.0)
+        val summary = main.open(MainActivity.CASHOUT_SUMMARY_ID).requireView()
+        waitFor { listOf("Your rewards", "British Pound", "£25.00", "£0.00").all { it in texts(summary) } }
+
+        // Pull to refresh: a second reward shows, then a server failure shows the header for it.
+        val pull = summary.findViewById<SwipeRefreshLayout>(R.id.fragment_recycler_swipeContainer)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        reward(ALICE, "3", 5.0)
+        (listener.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertTrue("Loading your rewards…" in texts(summary))
+        waitFor { "£30.00" in texts(summary) }
+        server.failWith(500)
+        (listener.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor { "Your rewards are not available right now" in texts(summary) }
+        server.failWith(null)
+
+        main.rightButton.performClick()
+        waitFor { main.supportFragmentManager.findFragmentByTag("info")?.view != null }
+        val info = main.supportFragmentManager.findFragmentByTag("info") as InfoDialogFragment
+        assertTrue(texts(info.requireView()).any { it.startsWith("Rewards you receive are collected here") })
+    }
+}
