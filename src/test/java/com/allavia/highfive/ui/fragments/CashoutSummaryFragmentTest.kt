@@ -1,5 +1,8 @@
 package com.allavia.highfive.ui.fragments
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.allavia.highfive.AppTest
@@ -19,13 +22,24 @@ fun MainActivity.open(itemId: Int): Fragment {
     return supportFragmentManager.findFragmentById(R.id.activity_main_fragment_insertion)!!
 }
 
+/** The shown view under this one whose text is this, e.g. a button. */
+fun View.withText(text: String): View = if (this is TextView && this.text.toString() == text) this else
+    (this as ViewGroup).run { (0 until childCount).firstNotNullOf { getChildAt(it).takeIf { it.isShown && text in AppTest.texts(it) } } }.withText(text)
+
+/** Chloe, given a reward of 25.00 by Alice, at her cashout summary. */
+fun AppTest.chloesSummary(): Pair<MainActivity, View> {
+    val main = AppTest.startMain(CHLOE)
+    AppTest.reward(ALICE, "3", 25.0)
+    val summary = main.open(MainActivity.CASHOUT_SUMMARY_ID).requireView()
+    AppTest.waitFor { "£25.00" in AppTest.texts(summary) }
+    return main to summary
+}
+
 class CashoutSummaryFragmentTest : AppTest() {
     @Test
     fun listsRewardsPerCurrencyRefreshesOnPullAndShowsInfo() {
-        val main = startMain(CHLOE)
-        reward(ALICE, "3", 25.0)
-        val summary = main.open(MainActivity.CASHOUT_SUMMARY_ID).requireView()
-        waitFor { listOf("Your rewards", "British Pound", "£25.00", "£0.00").all { it in texts(summary) } }
+        val (main, summary) = chloesSummary()
+        assertTrue(texts(summary).containsAll(listOf("Your rewards", "British Pound", "£25.00", "£0.00")))
 
         // Pull to refresh: a second reward shows, then a server failure shows the header for it.
         val pull = summary.findViewById<SwipeRefreshLayout>(R.id.fragment_recycler_swipeContainer)
