@@ -24,4 +24,10 @@ class CashoutSummaryReportFragmentTest : AppTest() {
                 "This year", "Cashed out this year", "€0.00", "Rewards this year", "€20.00",
                 "Previous cash outs", "Previous cash outs", "€0.00", "Previous rewards", "€0.00"), texts(report))
     }
+
+    @Test
+    fun currencySumAddsBothAmountsInTheReportCurrency() {
+        val report = CashoutSummaryReportFragment().apply { currency = "EUR" }
+        assertEquals("€150.75", report.currencySumValue(mapOf("PreviousRewards" to 120.50, "ThisYearRewards" to 30.25), "PreviousRewards", "ThisYearRewards"))
+    }
 }
