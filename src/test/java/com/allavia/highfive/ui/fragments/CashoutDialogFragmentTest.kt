@@ -2,7 +2,6 @@ package com.allavia.highfive.ui.fragments
 
 import android.view.View
 import com.allavia.highfive.AppTest
-import com.allavia.highfive.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,8 +13,7 @@ class CashoutDialogFragmentTest : AppTest() {
     fun cashesOutAfterConfirmingMatchingEmailsAndAnAmountInRange() {
         val (main, summary) = chloesSummary()
         summary.withText("Cash out").performClick()
-        waitFor { main.supportFragmentManager.findFragmentByTag("summary")?.childFragmentManager?.findFragmentById(R.id.frame_layout)?.view != null }
-        val form = main.supportFragmentManager.findFragmentByTag("summary")!!.childFragmentManager.findFragmentById(R.id.frame_layout) as CashoutFormFragment
+        val form = main.rowDialogForm() as CashoutFormFragment
         val view = form.requireView()
         assertTrue("Available: £25.00 (minimum £10.00)" in texts(view))
 
@@ -43,8 +41,7 @@ class CashoutDialogFragmentTest : AppTest() {
 
         // Refused by the server: the message shows.
         summary.withText("Cash out").performClick()
-        waitFor { main.supportFragmentManager.findFragmentByTag("summary")?.childFragmentManager?.findFragmentById(R.id.frame_layout)?.view != null }
-        val again = main.supportFragmentManager.findFragmentByTag("summary")!!.childFragmentManager.findFragmentById(R.id.frame_layout) as CashoutFormFragment
+        val again = main.rowDialogForm() as CashoutFormFragment
         listOf(again.email1Row, again.email2Row).forEach { it.editView.setText("chloe@home.example") }
         again.fundsRow.editView.setText("1000")
         again.saveRow.performClick()

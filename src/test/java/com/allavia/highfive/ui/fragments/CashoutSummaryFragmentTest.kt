@@ -26,6 +26,12 @@ fun MainActivity.open(itemId: Int): Fragment {
 fun View.withText(text: String): View = if (this is TextView && this.text.toString() == text) this else
     (this as ViewGroup).run { (0 until childCount).firstNotNullOf { getChildAt(it).takeIf { it.isShown && text in AppTest.texts(it) } } }.withText(text)
 
+/** The form in the dialog a summary row's button opened. */
+fun MainActivity.rowDialogForm(): Fragment {
+    AppTest.waitFor { supportFragmentManager.findFragmentByTag("summary")?.childFragmentManager?.findFragmentById(R.id.frame_layout)?.view != null }
+    return supportFragmentManager.findFragmentByTag("summary")!!.childFragmentManager.findFragmentById(R.id.frame_layout)!!
+}
+
 /** Chloe, given a reward of 25.00 by Alice, at her cashout summary. */
 fun AppTest.chloesSummary(): Pair<MainActivity, View> {
     val main = AppTest.startMain(CHLOE)

@@ -1,7 +1,6 @@
 package com.allavia.highfive.ui.fragments
 
 import com.allavia.highfive.AppTest
-import com.allavia.highfive.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,8 +11,7 @@ class CharityDialogFragmentTest : AppTest() {
     fun donatesToTheChosenCharityOfTheSummary() {
         val (main, summary) = chloesSummary()
         summary.withText("Donate to charity").performClick()
-        waitFor { main.supportFragmentManager.findFragmentByTag("summary")?.childFragmentManager?.findFragmentById(R.id.frame_layout)?.view != null }
-        val form = main.supportFragmentManager.findFragmentByTag("summary")!!.childFragmentManager.findFragmentById(R.id.frame_layout) as CharityFormFragment
+        val form = main.rowDialogForm() as CharityFormFragment
         val spinner = form.charitySelectionRow.spinner
         assertEquals(listOf("River Trust", "Food Bank Network"), (1 until spinner.count).map { spinner.adapter.getView(it, null, spinner).let { v -> texts(v) }.single() })
 
