@@ -92,14 +92,6 @@ class SplashActivity : AppCompatActivity() {
             AppConstants.termsAccepted = true
         }
 
-        val intent = intent
-        if (Intent.ACTION_VIEW == intent.action) {
-            val uri = intent.data
-            if (uri != null) {
-                readURI(uri)
-            }
-        }
-
         // The listeners are bound to this activity, so Play Services drops them when the activity
         // stops and they never run after it is gone.
         Firebase.dynamicLinks
@@ -122,6 +114,16 @@ class SplashActivity : AppCompatActivity() {
         bannerView = findViewById(R.id.banner_view)
         configurationNameLabel = findViewById(R.id.splash_activity_configuration_label)
         configurationLogoView = findViewById(R.id.splash_activity_configuration_logo_view)
+
+        // Read once the views are bound: a legacy invitation link adds its button to containerView.
+        val intent = intent
+        if (Intent.ACTION_VIEW == intent.action) {
+            val uri = intent.data
+            if (uri != null) {
+                readURI(uri)
+            }
+        }
+
         val animation = AnimationUtils.loadAnimation(this, R.anim.scale)
         logoView.startAnimation(animation)
 

@@ -1,6 +1,7 @@
 package com.allavia.highfive.ui.activities
 
-import android.app.AlertDialog
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Switch
@@ -8,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import com.allavia.highfive.AppTest
 import com.allavia.highfive.ui.general.DialogContainerFragment
 import com.allavia.highfive.ui.providers.ContactPasscodeFormFragment
+import com.allavia.highfive.ui.providers.InvitationFormFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -17,7 +19,8 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 class SplashActivityTest : AppTest() {
-    private fun start() = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    private fun start(link: String? = null) = Robolectric.buildActivity(SplashActivity::class.java,
+            link?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }).setup().get()
 
     /** The shown view under this one whose text is the given one. */
     private fun find(view: View, text: String): View? = when {
@@ -70,5 +73,26 @@ class SplashActivityTest : AppTest() {
         (form.acceptRow.view as ViewGroup).let { find(it, "I accept the terms and conditions") as Switch }.isChecked = true
         form.nextButton.performClick()
         waitFor { shadowOf(activity).nextStartedActivity?.component?.className == MainActivity::class.java.name }
+    }
+
+    @Test
+    fun invitationLinksFillInTheContactOrConnectWithTheCode() {
+        val contactForm = start("https://h5.example/connect?invitation=X1&contact=chloe.nguyen@brightwater.example")
+            .let { waitFor { it.dialog("invitation")?.isResumed == true }; it.dialog("invitation") as DialogContainerFragment }
+            .dataFragment as ContactPasscodeFormFragment
+        waitFor { contactForm.isResumed }
+        assertEquals("chloe.nguyen@brightwater.example", contactForm.contactRow.editView.text.toString())
+
+        val activity = start("https://h5.example/connect?invitation=BW-NOBODY&useLegacy=true")
+        waitFor { activity.dialog("invitation")?.isResumed == true }
+        val form = (activity.dialog("invitation") as DialogContainerFragment).dataFragment as InvitationFormFragment
+        waitFor { form.isResumed }
+        assertEquals("BW-NOBODY", form.editRow.value)
+        form.okButton!!.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "This invitation is not valid." }
+
+        form.editRow.editView.setText("BW-DAN-4004")
+        form.okButton!!.performClick()
+        waitFor { "Daniel Okafor" in texts(activity.window.decorView) }
     }
 }
