@@ -99,6 +99,10 @@ class HighFiveServer(private val seedFile: File = File("stubs/server/seed.json")
         tokens.entries.removeIf { (token, owner) -> (owner === staff).also { if (it) revoked[token] = owner } }
     }
 
+    /** Sets the company's minimum app version, which sign-ins report from then on. */
+    @Synchronized
+    fun setMinimumVersion(version: String) = company.addProperty("minimumVersion", version)
+
     /** Every call answers this HTTP status until it is set back to null (the app retries failed calls itself). */
     @Synchronized
     fun failWith(status: Int?) {

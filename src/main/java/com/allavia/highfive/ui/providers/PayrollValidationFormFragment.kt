@@ -4,6 +4,7 @@ import android.text.InputType
 import android.widget.Button
 import android.widget.LinearLayout
 
+import com.allavia.highfive.AppConstants
 import com.allavia.highfive.R
 import com.allavia.highfive.service.HighFiveService
 import com.allavia.highfive.ui.custom.RoundedButton
@@ -76,6 +77,9 @@ class PayrollValidationFormFragment : FormFragment() {
         msg = this.getString(R.string.payroll_validation_field_accept)
         acceptRow = SwitchRow(context, msg).apply {
             validatesWhenOn()
+            // As in the passcode form, the switch is the acceptance SplashActivity reads.
+            onRowChanged = { AppConstants.termsAccepted = it ?: false }
+            onRowInvalid = { AppConstants.termsAccepted = false }
             this@PayrollValidationFormFragment.addRow(this)
         }
 

@@ -6,7 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Switch
 import androidx.fragment.app.DialogFragment
+import android.preference.PreferenceManager
+import com.allavia.highfive.AppConstants
 import com.allavia.highfive.AppTest
+import com.allavia.highfive.MainApplication
+import com.allavia.highfive.model.Fiver
+import com.allavia.highfive.model.HighFiveBuilder
+import com.allavia.highfive.model.Reason
+import com.allavia.highfive.service.HighFiveService
+import com.allavia.highfive.ui.providers.PayrollValidationFormFragment
 import com.allavia.highfive.ui.general.DialogContainerFragment
 import com.allavia.highfive.ui.providers.ContactPasscodeFormFragment
 import com.allavia.highfive.ui.providers.InvitationFormFragment
@@ -14,13 +22,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 class SplashActivityTest : AppTest() {
+    private val started = ArrayList<ActivityController<SplashActivity>>()
+
     private fun start(link: String? = null) = Robolectric.buildActivity(SplashActivity::class.java,
-            link?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }).setup().get()
+            link?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }).setup().also { started.add(it) }.get()
 
     /** The shown view under this one whose text is the given one. */
     private fun find(view: View, text: String): View? = when {
@@ -30,9 +43,22 @@ class SplashActivityTest : AppTest() {
         else -> null
     }
 
+    /** A message shown under the view (a snackbar) or as the last toast. */
+    private fun shows(view: View, text: String) = text in texts(view) || ShadowToast.getTextOfLatestToast() == text
+
     private fun SplashActivity.dialog(tag: String) = supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
 
     private fun SplashActivity.tap(text: String) = find(window.decorView, text)!!.performClick()
+
+    /** Starts the application again, as a new process would (the stored token is kept). */
+    private fun restartApp() {
+        started.forEach { it.pause().stop().destroy() }
+        started.clear()
+        (RuntimeEnvironment.getApplication() as MainApplication).onCreate()
+    }
+
+    private fun SplashActivity.opensMain() =
+        shadowOf(this).nextStartedActivity?.component?.className == MainActivity::class.java.name
 
     @Test
     fun startShowsTheConnectionButtonAfterTheLogo() {
@@ -62,7 +88,7 @@ class SplashActivityTest : AppTest() {
         val passcode = server.lastPasscode("alice.carter@brightwater.example")!!
         form.passcodeRow.editView.setText(if (passcode == "000000") "111111" else "000000")
         form.nextButton.performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == "The passcode is not correct." }
+        waitFor { shows(form.requireView(), "The passcode is not correct.") }
 
         form.passcodeRow.editView.setText(passcode)
         form.nextButton.performClick()
@@ -72,7 +98,7 @@ class SplashActivityTest : AppTest() {
         activity.dialog("policy")!!.dismiss()
         (form.acceptRow.view as ViewGroup).let { find(it, "I accept the terms and conditions") as Switch }.isChecked = true
         form.nextButton.performClick()
-        waitFor { shadowOf(activity).nextStartedActivity?.component?.className == MainActivity::class.java.name }
+        waitFor { AppConstants.termsSentToService && activity.opensMain() }
     }
 
     @Test
@@ -89,10 +115,72 @@ class SplashActivityTest : AppTest() {
         waitFor { form.isResumed }
         assertEquals("BW-NOBODY", form.editRow.value)
         form.okButton!!.performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == "This invitation is not valid." }
+        waitFor { shows(form.requireView(), "This invitation is not valid.") }
 
         form.editRow.editView.setText("BW-DAN-4004")
         form.okButton!!.performClick()
         waitFor { "Daniel Okafor" in texts(activity.window.decorView) }
+    }
+
+    @Test
+    fun returningUserIsSignedInOrPromptedToUpdateRetryOrReset() {
+        signIn("alice.carter@brightwater.example")
+        server.setMinimumVersion("1.9")
+        restartApp()
+        start()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(listOf("An update is required", "A newer version of the app is required. Please update to continue.", "Update now"),
+            texts(ShadowDialog.getLatestDialog().window!!.decorView))
+
+        server.setMinimumVersion("1.85")
+        server.failWith(500)
+        restartApp()
+        var activity = start()
+        // As a snackbar, or as a toast when it comes before the window is attached
+        waitFor { shows(activity.window.decorView, "Sign in failed. Please try again.") }
+        server.failWith(null)
+        activity.tap("Retry")
+        waitFor { activity.opensMain() }
+
+        server.revoke("alice.carter@brightwater.example")
+        restartApp()
+        activity = start()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val revoked = ShadowDialog.getLatestDialog().window!!.decorView
+        assertEquals("Your access has been revoked", texts(revoked).first())
+        find(revoked, "Reset")!!.performClick()
+        waitFor { "Connect" in texts(activity.window.decorView) }
+    }
+
+    @Test
+    fun firstRunValidatesPayrollShowsProfileAndNewHighFives() {
+        signIn("alice.carter@brightwater.example")
+        var sent = false
+        HighFiveService.instance.send(HighFiveBuilder(listOf(Fiver().apply { id = "4" }), "Welcome aboard", Reason("2", "Teamwork", null, null, true)))
+            .subscribe { sent = true }
+        waitFor { sent }
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit()
+        restartApp()
+
+        val activity = start("https://h5.example/connect?invitation=BW-DAN-4004&useLegacy=true")
+        waitFor { activity.dialog("invitation")?.isResumed == true }
+        ((activity.dialog("invitation") as DialogContainerFragment).dataFragment as InvitationFormFragment).okButton!!.performClick()
+        waitFor { activity.dialog("validation")?.isResumed == true }
+        val validation = activity.dialog("validation") as DialogContainerFragment
+        val payroll = validation.dataFragment as PayrollValidationFormFragment
+        find(payroll.acceptRow, "I accept the terms and conditions")!!.let { (it as Switch).isChecked = true }
+        payroll.editRow.editView.setText("P9999")
+        payroll.okButton!!.performClick()
+        waitFor { shows(validation.dialog!!.window!!.decorView, "The payroll number could not be validated.") }
+        payroll.editRow.editView.setText("P1004")
+        payroll.okButton!!.performClick()
+
+        waitFor { "My Account" in texts(activity.window.decorView) }
+        activity.tap("Save")
+        waitFor { activity.dialog("highfives")?.isResumed == true }
+        val stack = activity.dialog("highfives")!!.requireView()
+        assertEquals(true, "From Alice Carter" in texts(stack))
+        stack.performClick()
+        waitFor { activity.opensMain() }
     }
 }
