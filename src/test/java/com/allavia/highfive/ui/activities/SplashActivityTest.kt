@@ -2,29 +2,32 @@ package com.allavia.highfive.ui.activities
 
 import android.content.Intent
 import android.net.Uri
+import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Switch
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import android.preference.PreferenceManager
 import com.allavia.highfive.AppConstants
 import com.allavia.highfive.AppTest
 import com.allavia.highfive.MainApplication
+import com.allavia.highfive.R
 import com.allavia.highfive.model.Fiver
 import com.allavia.highfive.model.HighFiveBuilder
 import com.allavia.highfive.model.Reason
 import com.allavia.highfive.service.HighFiveService
-import com.allavia.highfive.ui.providers.PayrollValidationFormFragment
 import com.allavia.highfive.ui.general.DialogContainerFragment
 import com.allavia.highfive.ui.providers.ContactPasscodeFormFragment
 import com.allavia.highfive.ui.providers.InvitationFormFragment
+import com.allavia.highfive.ui.providers.PayrollValidationFormFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -38,7 +41,7 @@ class SplashActivityTest : AppTest() {
     /** The shown view under this one whose text is the given one. */
     private fun find(view: View, text: String): View? = when {
         view.visibility != View.VISIBLE -> null
-        view is android.widget.TextView && view.text.toString() == text -> view
+        view is TextView && view.text.toString() == text -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
         else -> null
     }
@@ -47,6 +50,14 @@ class SplashActivityTest : AppTest() {
     private fun shows(view: View, text: String) = text in texts(view) || ShadowToast.getTextOfLatestToast() == text
 
     private fun SplashActivity.dialog(tag: String) = supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
+
+    /** The form of the dialog with this tag, once shown. */
+    private inline fun <reified T : androidx.fragment.app.Fragment> SplashActivity.form(tag: String): T {
+        waitFor { dialog(tag)?.isResumed == true }
+        return ((dialog(tag) as DialogContainerFragment).dataFragment as T).also { form -> waitFor { form.isResumed } }
+    }
+
+    private fun ViewGroup.check(text: String) { (find(this, text) as Switch).isChecked = true }
 
     private fun SplashActivity.tap(text: String) = find(window.decorView, text)!!.performClick()
 
@@ -64,6 +75,7 @@ class SplashActivityTest : AppTest() {
     fun startShowsTheConnectionButtonAfterTheLogo() {
         val activity = start()
         waitFor { "Connect" in texts(activity.window.decorView) }
+        assertTrue(activity.findViewById<View>(R.id.splash_activity_logo_view).animation.hasEnded())
     }
 
     @Test
@@ -71,9 +83,7 @@ class SplashActivityTest : AppTest() {
         val activity = start()
         waitFor { "Connect" in texts(activity.window.decorView) }
         activity.tap("Connect")
-        waitFor { activity.dialog("invitation")?.isResumed == true }
-        val form = (activity.dialog("invitation") as DialogContainerFragment).dataFragment as ContactPasscodeFormFragment
-        waitFor { form.isResumed }
+        val form = activity.form<ContactPasscodeFormFragment>("invitation")
 
         form.contactRow.editView.setText("alice.carter@")
         assertFalse(form.nextButton.isEnabled)
@@ -96,7 +106,7 @@ class SplashActivityTest : AppTest() {
         form.termsAndConditionsButton.performClick()
         waitFor { activity.dialog("policy")?.isResumed == true }
         activity.dialog("policy")!!.dismiss()
-        (form.acceptRow.view as ViewGroup).let { find(it, "I accept the terms and conditions") as Switch }.isChecked = true
+        form.acceptRow.check("I accept the terms and conditions")
         form.nextButton.performClick()
         waitFor { AppConstants.termsSentToService && activity.opensMain() }
     }
@@ -104,15 +114,11 @@ class SplashActivityTest : AppTest() {
     @Test
     fun invitationLinksFillInTheContactOrConnectWithTheCode() {
         val contactForm = start("https://h5.example/connect?invitation=X1&contact=chloe.nguyen@brightwater.example")
-            .let { waitFor { it.dialog("invitation")?.isResumed == true }; it.dialog("invitation") as DialogContainerFragment }
-            .dataFragment as ContactPasscodeFormFragment
-        waitFor { contactForm.isResumed }
+            .form<ContactPasscodeFormFragment>("invitation")
         assertEquals("chloe.nguyen@brightwater.example", contactForm.contactRow.editView.text.toString())
 
         val activity = start("https://h5.example/connect?invitation=BW-NOBODY&useLegacy=true")
-        waitFor { activity.dialog("invitation")?.isResumed == true }
-        val form = (activity.dialog("invitation") as DialogContainerFragment).dataFragment as InvitationFormFragment
-        waitFor { form.isResumed }
+        val form = activity.form<InvitationFormFragment>("invitation")
         assertEquals("BW-NOBODY", form.editRow.value)
         form.okButton!!.performClick()
         waitFor { shows(form.requireView(), "This invitation is not valid.") }
@@ -163,15 +169,12 @@ class SplashActivityTest : AppTest() {
         restartApp()
 
         val activity = start("https://h5.example/connect?invitation=BW-DAN-4004&useLegacy=true")
-        waitFor { activity.dialog("invitation")?.isResumed == true }
-        ((activity.dialog("invitation") as DialogContainerFragment).dataFragment as InvitationFormFragment).okButton!!.performClick()
-        waitFor { activity.dialog("validation")?.isResumed == true }
-        val validation = activity.dialog("validation") as DialogContainerFragment
-        val payroll = validation.dataFragment as PayrollValidationFormFragment
-        find(payroll.acceptRow, "I accept the terms and conditions")!!.let { (it as Switch).isChecked = true }
+        activity.form<InvitationFormFragment>("invitation").okButton!!.performClick()
+        val payroll = activity.form<PayrollValidationFormFragment>("validation")
+        payroll.acceptRow.check("I accept the terms and conditions")
         payroll.editRow.editView.setText("P9999")
         payroll.okButton!!.performClick()
-        waitFor { shows(validation.dialog!!.window!!.decorView, "The payroll number could not be validated.") }
+        waitFor { shows(activity.dialog("validation")!!.dialog!!.window!!.decorView, "The payroll number could not be validated.") }
         payroll.editRow.editView.setText("P1004")
         payroll.okButton!!.performClick()
 
@@ -179,7 +182,7 @@ class SplashActivityTest : AppTest() {
         activity.tap("Save")
         waitFor { activity.dialog("highfives")?.isResumed == true }
         val stack = activity.dialog("highfives")!!.requireView()
-        assertEquals(true, "From Alice Carter" in texts(stack))
+        assertTrue("From Alice Carter" in texts(stack))
         stack.performClick()
         waitFor { activity.opensMain() }
     }
