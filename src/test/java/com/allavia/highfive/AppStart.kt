@@ -24,7 +24,7 @@ class AppStart : AppTest() {
         waitFor { texts(content).isNotEmpty() }
         Thread.sleep(1500)
         waitFor { true }
-        texts(content).forEach { println("on screen: $it") }
+        texts(content).filter { it.isNotEmpty() }.forEach { println("on screen: $it") }
         val bitmap = Bitmap.createBitmap(content.width, content.height, Bitmap.Config.ARGB_8888)
         content.draw(Canvas(bitmap))
         File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
