@@ -423,7 +423,7 @@ class SplashActivity : AppCompatActivity() {
         this.highfiveDisposable = HighFiveService
             .instance
             .highfives
-            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ highfives ->
                 highfiveDisposable?.dispose()
                 highfiveDisposable = null

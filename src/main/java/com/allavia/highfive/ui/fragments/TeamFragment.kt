@@ -156,7 +156,7 @@ class TeamFragment: FormFragment() {
     }
 
     private fun addFiver(fiver: Fiver) {
-        if (selectedFivers.contains(fiver)) {
+        if (selectedFivers.firstOrNull { it.id == fiver.id } != null) {
             return
         }
         // The list is replaced rather than mutated, so callers iterating the old list are

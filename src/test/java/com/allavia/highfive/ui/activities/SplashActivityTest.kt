@@ -103,6 +103,7 @@ class SplashActivityTest : AppTest() {
         form.passcodeRow.editView.setText(passcode)
         form.nextButton.performClick()
         waitFor { form.nextButton.text == "Get started" }
+        assertEquals("View the terms and conditions", form.termsAndConditionsButton.text.toString())
         form.termsAndConditionsButton.performClick()
         waitFor { activity.dialog("policy")?.isResumed == true }
         activity.dialog("policy")!!.dismiss()
@@ -171,6 +172,7 @@ class SplashActivityTest : AppTest() {
         val activity = start("https://h5.example/connect?invitation=BW-DAN-4004&useLegacy=true")
         activity.form<InvitationFormFragment>("invitation").okButton!!.performClick()
         val payroll = activity.form<PayrollValidationFormFragment>("validation")
+        assertEquals("View the terms and conditions", payroll.termsAndConditionsButton.text.toString())
         payroll.acceptRow.check("I accept the terms and conditions")
         payroll.editRow.editView.setText("P9999")
         payroll.okButton!!.performClick()

@@ -12,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 class HighFiveBuilderFragmentTest : AppTest() {
     companion object {
@@ -32,6 +33,7 @@ class HighFiveBuilderFragmentTest : AppTest() {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun sendsAHighFive() {
         val main = openMain("alice.carter@brightwater.example").get()
         main.findViewById<View>(R.id.fab).performClick()
@@ -44,6 +46,7 @@ class HighFiveBuilderFragmentTest : AppTest() {
         assertFalse("Bob Evans" in texts(builder.view!!))
         builder.reasonRow.spinner.setSelection(2)
         waitFor { "Teamwork" in texts(builder.view!!) }
+        assertTrue(builder.messageRow.height > 0)
         builder.messageRow.editView.setText("x".repeat(201))
         assertTrue("The message can have at most 200 characters" in texts(builder.view!!))
         builder.messageRow.editView.setText("Thanks for the help")

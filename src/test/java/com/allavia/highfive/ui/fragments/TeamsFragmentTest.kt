@@ -49,6 +49,9 @@ class TeamsFragmentTest : AppTest() {
         teamAction(main, "Leads", DialogInterface.BUTTON_POSITIVE)
         waitFor { current(main) is TeamFragment }
         views(main.window.decorView).first { it is FiverRow && it.value?.name == "Chloe" }.performClick()
+        (current(main) as TeamFragment).searchButtonRow.performClick()
+        pick(main, "Rob", "Bob Evans")
+        assertEquals(listOf("Bob Evans"), (current(main) as TeamFragment).fiverRows.map { it.value?.fullName })
         main.rightButton.performClick()
         teamAction(main, "Leads", DialogInterface.BUTTON_NEUTRAL)
         waitFor { current(main) is HighFiveBuilderFragment }

@@ -1,5 +1,6 @@
 package com.allavia.virtape.ui.onboard
 
+import android.graphics.PixelFormat
 import android.view.View
 import android.widget.Button
 import androidx.fragment.app.FragmentTransaction
@@ -35,6 +36,7 @@ class OnboardDialogFragmentTest : AppTest() {
 
         waitFor { onboardViewController.view?.findViewById<ViewPager2>(R.id.onboard_main_fragment_insertion) != null }
         val view = onboardViewController.requireView()
+        assertEquals(PixelFormat.OPAQUE, view.background.opacity)
         val pager = view.findViewById<ViewPager2>(R.id.onboard_main_fragment_insertion)
         val next = view.findViewById<Button>(R.id.onboard_next_button)
         val previous = view.findViewById<Button>(R.id.onboard_previous_button)
