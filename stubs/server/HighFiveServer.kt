@@ -59,6 +59,7 @@ class HighFiveServer(private val seedFile: File = File("stubs/server/seed.json")
     private val notes = ArrayList<Note>()
     private var lastTick = 0L
     private var failStatus: Int? = null
+    private val calls = ArrayList<String>()
     private var server: HttpServer? = null
 
     /** Base URL of the running server, ending in /api/. */
@@ -85,6 +86,7 @@ class HighFiveServer(private val seedFile: File = File("stubs/server/seed.json")
         seed = gson.fromJson(seedFile.readText(), Seed::class.java)
         listOf(passcodes, tokens, revoked).forEach { it.clear() }
         listOf(highfives, cashouts, notes).forEach { it.clear() }
+        calls.clear()
         failStatus = null
     }
 
@@ -103,7 +105,11 @@ class HighFiveServer(private val seedFile: File = File("stubs/server/seed.json")
     @Synchronized
     fun setMinimumVersion(version: String) = company.addProperty("minimumVersion", version)
 
-    /** Every call answers this HTTP status until it is set back to null (the app retries failed calls itself). */
+    /** How many requests for this path (such as "fivers/cashout") came in since the last reset. */
+    @Synchronized
+    fun calls(path: String) = calls.count { it == path }
+
+    /** Every call answers this HTTP status until it is set back to null (the app retries failed reads itself). */
     @Synchronized
     fun failWith(status: Int?) {
         failStatus = status
@@ -130,8 +136,9 @@ class HighFiveServer(private val seedFile: File = File("stubs/server/seed.json")
     }
 
     private fun route(exchange: HttpExchange): Reply {
-        failStatus?.let { return Reply(it) }
         val path = exchange.requestURI.path.removePrefix("/api/").trimEnd('/')
+        calls.add(path)
+        failStatus?.let { return Reply(it) }
         val q = query(exchange.requestURI.rawQuery)
         when (path) {
             "logo.png" -> return Reply(200, logo)

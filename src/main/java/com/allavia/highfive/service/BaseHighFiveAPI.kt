@@ -76,7 +76,7 @@ abstract class BaseHighFiveAPI : HighFiveAPI, Reason.ReasonProvider {
     override var fiver: ConnectedFiver? = AppPreferences.shared?.getObject("fiver", null, ConnectedFiver::class.java)
         /**
          * Read from preferences only once, at construction, under the same key as FIVER. Only
-         * subclasses may replace it afterwards.
+         * subclasses and reset may replace it afterwards.
          */
         protected set
 
@@ -95,7 +95,8 @@ abstract class BaseHighFiveAPI : HighFiveAPI, Reason.ReasonProvider {
      * This resets the underlying system
      */
     override fun reset() {
-        // Does nothing when preferences are not available, so nothing is cleared in that case.
+        fiver = null
+        // The stored copies are left alone when preferences are not available.
         AppPreferences.shared?.let { appPreferences ->
             appPreferences.setBoolean(VALIDATEDNEW, false)
             appPreferences.setBoolean(VALIDATEDOLD, false)

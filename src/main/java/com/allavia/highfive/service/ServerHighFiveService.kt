@@ -29,6 +29,8 @@ import java.util.Calendar
 class ServerHighFiveService(private val api: HighFiveAPI) : HighFiveService {
 
     private var pollDisposable: Disposable? = null
+    // Declared before init, which may already start a login, so this initialiser doesn't null its handle.
+    private var authenticationDisposable: Disposable? = null;
     private val publishStatus_: PublishSubject<HighFiveService.Status> = PublishSubject.create()
     val backgroundScheduler: Scheduler by lazy { Schedulers.newThread() }
     private var status_: HighFiveService.Status = HighFiveService.Status.undefined
@@ -174,12 +176,14 @@ class ServerHighFiveService(private val api: HighFiveAPI) : HighFiveService {
 
     private fun checkMessagingToken() {
         val fiver = user_
-        // The token is pushed only for validated accounts and only when it changed. Failures of
-        // that update are ignored.
+        // The token is pushed only for validated accounts and only when it changed. A failed
+        // update puts the old token back, so the next sign-in tries again.
         if (fiver != null && fiver.firebaseId != api.messagingToken && api.validated) {
+            val previous = fiver.firebaseId
             fiver.firebaseId = api.messagingToken
             update(fiver).subscribe({
             }, {
+                fiver.firebaseId = previous
             })
         }
     }
@@ -198,9 +202,6 @@ class ServerHighFiveService(private val api: HighFiveAPI) : HighFiveService {
         api.reset()
         status_ = HighFiveService.Status.undefined
     }
-
-    private var authenticationDisposable: Disposable? = null;
-
 
     override fun authenticate() {
         // Any earlier attempt is disposed so its late result cannot overwrite the status of this
@@ -302,8 +303,11 @@ class ServerHighFiveService(private val api: HighFiveAPI) : HighFiveService {
                 acceptingTerms = true
                 acceptTermsDisposable =  api.acceptTerms(AppConstants.contact, AppConstants.passcode).subscribe({
                     AppConstants.termsSentToService = true
+                    acceptingTerms = false
                     acceptTermsDisposable = null
                 }, {
+                    // Cleared so the next completeActivation sends the terms again.
+                    acceptingTerms = false
                     acceptTermsDisposable = null
                 })
         }

@@ -75,7 +75,8 @@ class AppPreferences private constructor(context: Context) {
     }
 
     fun <T> setMap(key: String, map: Map<String, T>) {
-        setObject(key, map)
+        // Each value is stored as its own JSON string, the form getMap parses again.
+        setObject(key, map.mapValues { Gson().toJson(it.value) })
     }
 
     companion object {

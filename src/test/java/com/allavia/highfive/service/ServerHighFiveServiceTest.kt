@@ -1,5 +1,6 @@
 package com.allavia.highfive.service
 
+import com.allavia.highfive.AppConstants
 import com.allavia.highfive.AppTest
 import com.allavia.highfive.model.Fiver
 import com.allavia.highfive.model.HighFive
@@ -39,6 +40,23 @@ class ServerHighFiveServiceTest : AppTest() {
         service.queryHighfives(HighfiveFilter(sentByMe = true), 0, 20).subscribe { it -> feed = it }
         waitFor { feed != null }
         assertEquals(setOf("2" to "One", "3" to "Several", "5" to "Several"), feed!!.map { it.recipient?.id to it.message }.toSet())
+    }
+
+    @Test
+    fun failedCashoutsAndSendsAreNotResentButTermsAre() {
+        signIn("alice.carter@brightwater.example")
+        val service = HighFiveService.instance
+        server.failWith(500)
+        var failures = 0
+        service.cashout("alice@home.example", "GBP", 10.0, null).subscribe({}, { failures++ })
+        service.send(HighFiveBuilder(listOf(fiver("2", "Robert")), "One", Reason.userReasons.first())).subscribe({}, { failures++ })
+        // terms not yet confirmed by the server: the failed attempt leaves them to be sent again
+        AppConstants.termsSentToService = false
+        service.completeActivation()
+        waitFor { failures == 2 && server.calls("activation/acceptTerms") == 2 }
+        assertEquals(listOf(1, 1), listOf(server.calls("fivers/cashout"), server.calls("highfives/send")))
+        server.failWith(null)
+        waitFor { service.completeActivation(); AppConstants.termsSentToService }
     }
 
     private fun send(recipientId: String, message: String) {

@@ -32,5 +32,8 @@ class AppPreferencesTest {
             preferences.getObject("state", ConnectionProviderState.start, ConnectionProviderState::class.java))
         preferences.setObject("state", null)
         assertNull(preferences.getObject("state", ConnectionProviderState.start, ConnectionProviderState::class.java))
+        // a map of objects reads back as it was stored
+        preferences.setMap("crews", mapOf("night" to Team("Night shift", listOf())))
+        assertEquals("Night shift", preferences.getMap("crews", Team::class.java)["night"]!!.name)
     }
 }

@@ -173,10 +173,13 @@ class ServerHighFiveAPI(val local: Boolean = true) : BaseHighFiveAPI() {
                     var response = chain.proceed(request)
                     // Retry failed requests up to three more times
                     var tryCount = 0
-                    // Any non-2xx response is retried, including 403 and 500, so one call sends at
+                    // Calls that change data on the server (activation, cash outs, sending high
+                    // fives, POST updates) are sent once, so a failure never repeats a payout or a
+                    // high five. Any other non-2xx response is retried, so such a call sends at
                     // most four requests. Each earlier response is closed before the next attempt
                     // to release its connection.
-                    while (!response.isSuccessful && tryCount < 3) {
+                    val resend = request.method() == "GET" && request.url().pathSegments().none { it in setOf("activation", "cashout", "send", "sendBulk") }
+                    while (resend && !response.isSuccessful && tryCount < 3) {
                         tryCount++
                         response.close()
                         response = chain.proceed(request)
@@ -212,7 +215,7 @@ class ServerHighFiveAPI(val local: Boolean = true) : BaseHighFiveAPI() {
                         .onErrorResumeNext{
                             if(it is HttpException) {
                                 when (it.code()) {
-                                    500 -> Single.error(InternalError("Server failed"))
+                                    500 -> Single.error(InternalException("Server failed"))
                                     // A 204 is reported as not authenticated. Any other HTTP
                                     // status except 500 becomes a validation failure.
                                     204 -> Single.error(UserExceptionNotAuthenticated())
@@ -244,7 +247,7 @@ class ServerHighFiveAPI(val local: Boolean = true) : BaseHighFiveAPI() {
                             .onErrorResumeNext {
                                 if (it is HttpException) {
                                     when (it.code()) {
-                                        500 -> Single.error(InternalError("Server failed"))
+                                        500 -> Single.error(InternalException("Server failed"))
                                         204 -> Single.error(UserExceptionNotAuthenticated())
                                         // Status 460 is the only one mapped to revoked
                                         // authentication.
@@ -275,7 +278,7 @@ class ServerHighFiveAPI(val local: Boolean = true) : BaseHighFiveAPI() {
                             }.onErrorResumeNext {
                             if (it is HttpException) {
                                 when (it.code()) {
-                                    500 -> Single.error(InternalError("Server failed"))
+                                    500 -> Single.error(InternalException("Server failed"))
                                     403 -> Single.error(UserExceptionInvalidInvitation())
                                     else -> Single.error(it)
                                 }
@@ -308,7 +311,7 @@ class ServerHighFiveAPI(val local: Boolean = true) : BaseHighFiveAPI() {
                         }.onErrorResumeNext {
                             if (it is HttpException) {
                                 when (it.code()) {
-                                    500 -> Single.error(InternalError("Server failed"))
+                                    500 -> Single.error(InternalException("Server failed"))
                                     403 -> Single.error(UserExceptionInvalidInvitation())
                                     else -> Single.error(it)
                                 }
@@ -389,7 +392,7 @@ class ServerHighFiveAPI(val local: Boolean = true) : BaseHighFiveAPI() {
                             }.onErrorResumeNext {
                                 if (it is HttpException) {
                                     when (it.code()) {
-                                        500 -> Single.error(InternalError("Server failed"))
+                                        500 -> Single.error(InternalException("Server failed"))
                                         403 -> Single.error(UserExceptionInvalidInvitation())
                                         else -> Single.error(it)
                                     }
@@ -438,7 +441,7 @@ class ServerHighFiveAPI(val local: Boolean = true) : BaseHighFiveAPI() {
                 }.onErrorResumeNext {
                     if(it is HttpException) {
                         when (it.code()) {
-                            500 -> Completable.error(InternalError("Server failed"))
+                            500 -> Completable.error(InternalException("Server failed"))
                             403 -> Completable.error(UserExceptionInvalidInvitation())
                             else -> Completable.error(it)
                         }
@@ -559,7 +562,7 @@ class ServerHighFiveAPI(val local: Boolean = true) : BaseHighFiveAPI() {
                 .onErrorResumeNext {
                     if (it is HttpException) {
                         when (it.code()) {
-                            500 -> Single.error(InternalError("Server failed"))
+                            500 -> Single.error(InternalException("Server failed"))
                             403 -> Single.error(UserExceptionCashoutFailed())
                             else -> {
                                 Single.error(it)

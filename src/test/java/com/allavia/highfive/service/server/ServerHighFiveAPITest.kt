@@ -2,8 +2,10 @@ package com.allavia.highfive.service.server
 
 import com.allavia.highfive.AppConstants
 import com.allavia.highfive.AppTest
+import com.allavia.highfive.model.ConnectedFiver
 import com.allavia.highfive.model.FiverRewardSummary
 import com.allavia.highfive.model.HighFiveConfig
+import com.allavia.highfive.service.InternalException
 import com.allavia.highfive.service.UserExceptionCashoutFailed
 import com.allavia.highfive.service.UserExceptionCashoutNotProcessed
 import com.allavia.highfive.ui.providers.ConnectionProviderState
@@ -45,12 +47,13 @@ class ServerHighFiveAPITest {
         assertNull(error(Single.just(0)))
         assertTrue(error(Single.just(1)) is UserExceptionCashoutNotProcessed)
         assertTrue(error(http(403)) is UserExceptionCashoutFailed)
-        assertTrue(error(http(500)) is InternalError)
+        assertTrue(error(http(500)) is InternalException)
         assertEquals(404, (error(http(404)) as HttpException).code())
     }
 
     @Test
     fun resetClearsTokenStateAndTerms() {
+        AppPreferences.shared!!.setObject("fiver", ConnectedFiver())
         val api = ServerHighFiveAPI(false)
         AppPreferences.shared!!.setString(ServerHighFiveAPI.APITOKEN, "token")
         AppPreferences.shared!!.setBoolean("validated", true)
@@ -63,6 +66,7 @@ class ServerHighFiveAPITest {
         api.reset()
 
         assertFalse(api.canAuthenticate)
+        assertNull(api.fiver)
         assertFalse(api.validated)
         assertNull(api.config)
         assertEquals(ConnectionProviderState.start, AppConstants.connectionProviderState)
