@@ -136,6 +136,8 @@ class HighfiveAdapter(listener: OnItemClickListener<HighFive>) : ListAdapter<Hig
             }
             recipientView.text = message
             messageView.text = item.message
+            // Cleared first, so a recycled row never keeps another item's time.
+            timestampView.text = ""
             item.created_at?.let {
                 val date = DateFromTicks(it.toLong())
                 // Both formats follow the device locale, and the time format follows its

@@ -36,7 +36,7 @@ fun Reason.fetch():Int? {
         "moneybank" -> R.drawable.reason_moneybank
         "teamwork" -> R.drawable.reason_teamwork
         "threeyear" -> R.drawable.reason_threeyear
-        "tentear" -> R.drawable.reason_tenyear
+        "tenyear" -> R.drawable.reason_tenyear
         "oneyear" -> R.drawable.reason_oneyear
         "congratulations" -> R.drawable.reason_congratulations
         "target" -> R.drawable.reason_target

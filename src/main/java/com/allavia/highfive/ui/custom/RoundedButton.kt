@@ -95,7 +95,7 @@ class RoundedButton: Button {
 
         background = myList
 
-        setTextColor(AppColors.light)
+        setTextColor(textColor)
 
     }
 }

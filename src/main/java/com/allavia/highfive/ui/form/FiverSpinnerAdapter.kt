@@ -55,11 +55,9 @@ class FiverSpinnerAdapter(context: Context, items: List<FiverResult>)
             is Fiver -> {
                 text.text = item.fullName
                 group1.text = item.group1
-                if (group1.text != null)
-                    group1.visibility = View.VISIBLE
+                group1.visibility = if (item.group1 != null) View.VISIBLE else View.GONE
                 group2.text = item.group2
-                if (group2.text != null)
-                    group2.visibility = View.VISIBLE
+                group2.visibility = if (item.group2 != null) View.VISIBLE else View.GONE
                 // The icon is only shown for teams.
                 icon.visibility = View.GONE
             }

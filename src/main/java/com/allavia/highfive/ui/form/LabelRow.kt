@@ -48,7 +48,6 @@ class LabelRow: Row<String> {
             titleView?.layoutParams = params
         }
         else {
-            titleView = TextView(context)
             titleView?.setTextAppearance(titleStyle)
         }
         labelView.setTextAppearance(textStyle)

@@ -21,7 +21,8 @@ class MaterialTextFieldRow(
     lateinit var editView: TextInputEditText
 
     /**
-     * Every LengthRule returns the same fixed hash code, whatever its bounds.
+     * Every LengthRule returns the same fixed hash code, whatever its bounds, and equals every
+     * other, so the row holds at most one.
      */
     inner class LengthRule(var min: Int?, var max: Int?): Rule<String> {
         override fun validate(v: String?): String? {
@@ -41,15 +42,20 @@ class MaterialTextFieldRow(
         override fun hashCode(): Int {
             return 882164243
         }
+
+        override fun equals(other: Any?): Boolean {
+            return this.hashCode() == other?.hashCode()
+        }
     }
 
     /**
-     * Passing two nulls drops the length rule; otherwise a new rule is added. The current value is
-     * then checked again right away.
+     * Passing two nulls drops the length rule; otherwise the new rule replaces any earlier one.
+     * The current value is then checked again right away.
      */
     fun setLengthRange(minimum: Int?, maximum: Int?) {
         val rule = LengthRule(minimum, maximum)
-        if (minimum == null && maximum == null) rules.remove(rule) else rules.add(rule)
+        rules.remove(rule)
+        if (minimum != null || maximum != null) rules.add(rule)
         valueOk(valid())
     }
 

@@ -61,7 +61,7 @@ class NullableSpinnerAdapter<T> : ArrayAdapter<T> {
         }
 
         if (position == 0) {
-            if (displayer != null) view.text = ""
+            view.text = ""
         } else {
             val item = getItem(position)
             // A CharSequence is shown as it is. Other items go through displayer, or toString when

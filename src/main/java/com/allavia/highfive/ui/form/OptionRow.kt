@@ -50,8 +50,8 @@ class OptionRow<OptionType: Comparable<OptionType>>(
             layout.addView(row)
             row.setOnClickListener {
                 // Tapping the selected option clears the selection; tapping any other option
-                // selects it.
-                if (value == option) select(null) else select(option)
+                // selects it. Listeners and the form hear of the change.
+                if (value == option) changedValue(null) else changedValue(option)
             }
             val icon = row.findViewById<ImageView>(R.id.option_icon_view)
             icon.setImageDrawable(image)

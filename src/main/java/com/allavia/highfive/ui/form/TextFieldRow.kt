@@ -41,12 +41,10 @@ class TextFieldRow(context: Context, title: String, val alignment: Int = TextVie
      */
     fun setLengthRange(minimum: Int?, maximum: Int?) {
         // Every LengthRule equals every other (see equals), so remove drops a length rule added
-        // earlier, whatever its bounds.
+        // earlier, whatever its bounds, and the new one takes its place.
         val rule = LengthRule(minimum, maximum)
-        if (minimum == null && maximum == null) {
-            this.rules.remove(rule)
-        }
-        else {
+        this.rules.remove(rule)
+        if (minimum != null || maximum != null) {
             this.rules.add(rule)
         }
         // The current value is revalidated at once, so the new bounds apply before the next edit.

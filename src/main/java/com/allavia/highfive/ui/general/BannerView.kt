@@ -18,6 +18,7 @@ import com.allavia.highfive.R
  */
 class BannerView : RelativeLayout {
     lateinit var tanimation: Animation
+    private lateinit var vectorAnimator: ValueAnimator
 
     constructor(context: Context) : super(context) {
         completeConstruction()
@@ -95,7 +96,7 @@ class BannerView : RelativeLayout {
 
         val imageRectFSrc = RectF(0F, 0F, rawWidth * 0.7F / rawHeight * maxHeight, maxHeight)
 
-        val vectorAnimator = ValueAnimator.ofFloat(0.0F, 1.0F)
+        vectorAnimator = ValueAnimator.ofFloat(0.0F, 1.0F)
 
         vectorAnimator.repeatCount = ValueAnimator.INFINITE
         // A linear, constant speed makes the restart seamless. With rawWidth 1000 at progress 1.0,
@@ -114,5 +115,16 @@ class BannerView : RelativeLayout {
         }
 
         vectorAnimator.start()
+    }
+
+    // The endless animation runs only while the banner is in a window.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!vectorAnimator.isStarted) vectorAnimator.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        vectorAnimator.cancel()
+        super.onDetachedFromWindow()
     }
 }

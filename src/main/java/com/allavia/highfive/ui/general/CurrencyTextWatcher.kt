@@ -27,15 +27,15 @@ class CurrencyTextWatcher(private val editText: CurrencyEditText) : TextWatcher 
             var cleanString = if (this.editText.areNegativeValuesAllowed()) string.replace("""[^0-9\/-]""".toRegex(), "")
                 else string.replace("""[^0-9]""".toRegex(), "")
 
-            if(cleanString != "" && cleanString != "-")
-                // Left unchanged while the input is empty or just "-".
-                this.editText.rawValue = cleanString.toLong()
-
             val stringWithFormatting = try {
+                if(cleanString != "" && cleanString != "-")
+                    // Left unchanged while the input is empty or just "-".
+                    this.editText.rawValue = cleanString.toLong()
                 CurrencyTextFormatter.formatText(cleanString, editText.currencyCode, editText.decimalDigits)
             }
             catch (e: IllegalArgumentException) {
-                // On unparseable input, the previous formatted text is restored.
+                // On unparseable input, such as more digits than a Long holds, the previous
+                // formatted text and value stay.
                 lastGoodInput
             }
 

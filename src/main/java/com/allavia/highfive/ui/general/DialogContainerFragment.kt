@@ -44,6 +44,8 @@ abstract class DialogContainerFragment: DialogFragment() {
 
 // Class functions
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // The style is set before the dialog is made, which takes its theme.
+        if (fullScreen) setStyle(0, R.style.FullScreenDialog)
         val dialog = super.onCreateDialog(savedInstanceState)
         // Full-screen window setup happens here, before any view exists; the other mode sets up
         // its window in onCreateView.
@@ -52,7 +54,6 @@ abstract class DialogContainerFragment: DialogFragment() {
                 it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 it.requestFeature(Window.FEATURE_NO_TITLE)
                 it.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                setStyle(0, R.style.FullScreenDialog)
             }
         }
         return dialog

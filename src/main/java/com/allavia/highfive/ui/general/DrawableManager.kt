@@ -11,13 +11,15 @@ import java.io.IOException
 import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Caches images in memory keyed by the exact URL string; entries are never removed.
  */
 class DrawableManager {
 // Properties
-    private val drawableMap = HashMap<String, Drawable>()
+    // Concurrent, since fetches on background threads fill it while the UI thread reads it.
+    private val drawableMap = ConcurrentHashMap<String, Drawable>()
 
 // Class functions
     fun fetchDrawable(urlString: String): Drawable? {
@@ -25,7 +27,9 @@ class DrawableManager {
         // again.
         if (drawableMap.containsKey(urlString)) return drawableMap[urlString]
         try {
-            val bitmap = BitmapFactory.decodeStream(fetch(urlString))
+            // The stream is closed once read, which releases the connection. Data that is not an
+            // image decodes to null and gives no drawable.
+            val bitmap = fetch(urlString).use { BitmapFactory.decodeStream(it) } ?: return null
             var width = bitmap.width
             var height = bitmap.height
             // Wider images scale down to 300 px with the same aspect ratio: 600x400 becomes

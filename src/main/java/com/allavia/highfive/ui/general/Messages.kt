@@ -21,8 +21,7 @@ object Messages {
     fun showInfo(message: String) { if (! show(message, R.color.green)) showInfoToast(message) }
 
     /**
-     * Returns true once the holder is found; the snackbar is shown only if an activity is also
-     * set.
+     * Returns true once the snackbar is shown, which needs both the holder and a current activity.
      */
     private fun show(message: String, color: Int, window: Window? = null): Boolean {
         var successful = false
@@ -43,8 +42,8 @@ object Messages {
                 snackBarView.setBackgroundColor(activity.getColor(color))
                 snackBar.setTextColor(activity.getColor(R.color.light))
                 snackBar.show()
+                successful = true
             }
-            successful = true
         }
         return successful
     }
@@ -102,7 +101,10 @@ object Messages {
         text.text = message
         val title = view.findViewById<TextView>(R.id.text_title)
         title.text = context.getString(R.string.error_title)
-        Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+        val toast = Toast(context)
+        toast.setDuration(Toast.LENGTH_LONG)
+        toast.setView(view)
+        toast.show()
     }
 
     fun showAppMessage(title: String, message: String) {

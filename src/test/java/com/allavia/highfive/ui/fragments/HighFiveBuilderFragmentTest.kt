@@ -54,6 +54,9 @@ class HighFiveBuilderFragmentTest : AppTest() {
         waitFor { "£50.00" in texts(builder.view!!) }
         builder.rewardRow.editView.setText("6000")
         assertEquals(main.getColor(R.color.red), (builder.rewardRow.background as ColorDrawable).color)
+        // more digits than an amount holds are refused, and the last amount stays
+        builder.rewardRow.editView.setText("9".repeat(20))
+        assertEquals("£60.00", builder.rewardRow.editView.text.toString())
         builder.rewardRow.editView.setText("2000")
         main.rightButton.performClick()
         waitFor { "High five sent to 1 recipient(s)" in texts(main.window.decorView) }
