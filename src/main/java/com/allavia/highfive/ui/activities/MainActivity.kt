@@ -207,6 +207,11 @@ class MainActivity: AppCompatActivity(), NavigationView.OnNavigationItemSelected
         refreshMessages()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        messagesDisposable?.dispose()
+    }
+
     private fun refreshMessages() {
         // A non-null disposable means a fetch is still in flight, so repeated resumes don't start
         // overlapping requests. Both callbacks clear it so the next resume can fetch again.

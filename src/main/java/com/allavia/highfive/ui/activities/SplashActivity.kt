@@ -156,6 +156,7 @@ class SplashActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         bag.dispose()
+        highfiveDisposable?.dispose()
     }
 
     /**
@@ -254,13 +255,14 @@ class SplashActivity : AppCompatActivity() {
             HighFiveService.Status.activated,
             HighFiveService.Status.authenticated -> {
                 connectionLabel.text = service.user.fullName
+                // Shown first, since it hides the connection buttons offered below.
+                showUserInterface()
                 // Until the terms are accepted, the connection buttons and the invitation dialog
                 // are offered. dialogActive stops the dialog opening twice.
                 if (!termsAccepted) {
                     selectConnectionProvider()
                     openInvitation()
                 }
-                showUserInterface()
 
                 // Checked again before any fragment transaction is committed below.
                 if (isDestroyed || isFinishing) {

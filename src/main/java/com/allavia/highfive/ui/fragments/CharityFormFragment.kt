@@ -134,6 +134,11 @@ class CharityFormFragment : FormFragment() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
+    }
+
     override fun saveForm() {
         // Any missing charity, amount or currency ends the save silently, without touching the
         // progress bar.

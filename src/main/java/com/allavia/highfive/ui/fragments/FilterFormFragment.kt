@@ -17,7 +17,7 @@ class FilterFormFragment : FormFragment() {
 
     var filter = HighfiveFilter.userDefault
 
-    override fun getTitle()= context?.getString(R.string.cashout_title) ?: ""
+    override fun getTitle()= context?.getString(R.string.filter_title) ?: ""
 
     override fun saveForm() {
         // Unset switches count as false, so the saved filter never holds null flags.

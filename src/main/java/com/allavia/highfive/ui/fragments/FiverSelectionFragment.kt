@@ -133,12 +133,19 @@ class FiverSelectionFragment : Fragment() {
                 // Cleared in both callbacks so the next search can start.
                 searchDisposable = null
                 changeResults(fivers)
+                // Text typed while this query ran is searched now.
+                if (searchView.query.toString() != text) search(searchView.query.toString())
             },
             {
                 Messages.showError(it.localizedMessage)
                 searchDisposable = null
             }
         )
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        searchDisposable?.dispose()
     }
 
     private fun checkLastResults(text: String) {

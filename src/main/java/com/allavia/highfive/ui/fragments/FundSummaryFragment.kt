@@ -62,6 +62,8 @@ class FundSummaryFragment: ReportFragment() {
         results?.let {
             nameRow.value = it["name"] as? String
             currencyRow.value = it["currency"] as? String
+            // The amounts below are in the fund's own currency.
+            currency = it["currency"] as? String ?: currency
             budgetHolderRow.value = it["budgetHolder"] as? String
             // A missing or non-Double count shows as "1". toInt() drops the fraction, so 3.7
             // displays as "3".
@@ -76,8 +78,8 @@ class FundSummaryFragment: ReportFragment() {
         // The key must be present and hold a Double; a missing key or any other type throws here
         // instead of returning a blank.
         val amount = map[key] as Double
-        // Amounts are formatted with this fragment's currency field, not the report's "currency"
-        // value. If no formatter is returned, the row shows an empty string.
+        // Amounts are formatted with this fragment's currency field, which loadForm sets from the
+        // report's "currency" value. If no formatter is returned, the row shows an empty string.
         return NumberFormatInstance(currency)?.format(amount) ?: ""
     }
 

@@ -125,6 +125,8 @@ class HighFiveBuilderFragment: FormFragment() {
         addRow(row, prev.view)
 
         fiverRows += row
+        // The reward's limit depends on how many recipients share the funds.
+        if(addRewardRow.value==true) checkFunds()
         updateUI()
     }
 
@@ -139,6 +141,7 @@ class HighFiveBuilderFragment: FormFragment() {
                 removeRow(existingUI)
                 fiverRows -= existingUI
             }
+            if(addRewardRow.value==true) checkFunds()
         }
 
         updateUI()
@@ -361,7 +364,7 @@ class HighFiveBuilderFragment: FormFragment() {
     var savedText: String? = null
 
     private fun checkLastResults(text: String) {
-        val split = text.lowercase().split(" \t\n")
+        val split = text.lowercase().split(Regex("[ \t\n]+")).filter { it.isNotEmpty() }
         val saved = savedResult ?: return
         val out = mutableListOf<FiverResult>()
 
@@ -455,8 +458,8 @@ class HighFiveBuilderFragment: FormFragment() {
     var checkFundsDisposable : Disposable? = null
 
     private fun checkFunds() {
-        // Only one funds check runs at a time.
-        if(checkFundsDisposable!=null) return
+        // Only one funds check runs at a time: a newer one, for the current recipients, replaces it.
+        checkFundsDisposable?.dispose()
 
         availableFundsRow.value = getString(R.string.highfive_builder_max_reward_checking_message)
         // Range 0..0 while checking, so no reward can be entered before the maximum is known.
@@ -545,5 +548,13 @@ class HighFiveBuilderFragment: FormFragment() {
 
     override fun getTitleId(): Int {
         return R.string.send_highfive_title
+    }
+
+    // Searches and funds checks still running end with the screen, so their callbacks never
+    // touch its views. A send already made is left to finish.
+    override fun onDestroy() {
+        super.onDestroy()
+        searchDisposable?.dispose()
+        checkFundsDisposable?.dispose()
     }
 }

@@ -37,4 +37,9 @@ open class ReportFragment : FormFragment() {
     }
 
     override fun saveForm() { }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposeBag.dispose()
+    }
 }

@@ -48,8 +48,11 @@ class SettingsFragment: FormFragment() {
             builder.setNegativeButton(R.string.cancel, null)
             builder.setPositiveButton(R.string.settings_reset_connection,
                 DialogInterface.OnClickListener { dialog, which ->
-                    // Perform the reset of the service
-                    resetDisposable = HighFiveService.instance.reset().subscribe {
+                    // Perform the reset of the service. The connection is cleared here even when the
+                    // server's sign-out fails, so after showing that error the splash follows too.
+                    resetDisposable = HighFiveService.instance.reset().doOnError {
+                        Messages.showError(it.localizedMessage)
+                    }.onErrorComplete().subscribe {
                         // Switch back to the splash activity
                         lifecycleActivity?.let {
                             // After the reset the splash activity is started and this activity is
@@ -172,6 +175,9 @@ class SettingsFragment: FormFragment() {
             }, {
                 // Dispose of the disposable
                 messagesDisposable = null
+
+                // Tell of the failure
+                Messages.showError(it.localizedMessage)
             })
     }
 

@@ -255,7 +255,7 @@ class TeamFragment: FormFragment() {
 
     // Filters the cached results locally instead of querying the service again
     private fun checkLastResults(text: String) {
-        val elements = text.lowercase().split(" \t\n")
+        val elements = text.lowercase().split(Regex("[ \t\n]+")).filter { it.isNotEmpty() }
         val results = savedResult ?: return
         val filtered = results.filter { result ->
             if (result is Fiver) {

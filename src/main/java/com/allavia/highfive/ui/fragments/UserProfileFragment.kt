@@ -104,6 +104,8 @@ class UserProfileFragment : ObjectFragment<ConnectedFiver>() {
         val serv = HighFiveService.instance
         // Show progress until the update has finished
         showProgressBar()
+        // An earlier save still running is replaced by this one.
+        disposeBag.dispose()
         disposeBag = DisposeBag()
         // Kept in the bag so onDestroy disposes it and these callbacks don't run after the
         // fragment is gone.

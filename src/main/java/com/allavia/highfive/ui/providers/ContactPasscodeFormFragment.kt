@@ -379,7 +379,7 @@ class ContactPasscodeFormFragment : FormFragment() {
             AppConstants.contact = contact
             val service = HighFiveService.instance
             showProgressBar()
-            service.activatePasscode(contact, code)
+            val disposable = service.activatePasscode(contact, code)
                     .subscribe(
                             {
                                 hideProgressBar()
@@ -395,6 +395,8 @@ class ContactPasscodeFormFragment : FormFragment() {
                                 Messages.showError(message, dialogWindow)
                             }
                     )
+            // Disposed in onDestroy, as the contact step's request is.
+            disposeBag.add(disposable)
         }
     }
 

@@ -3,6 +3,7 @@ package com.allavia.highfive.ui.fragments
 import com.allavia.highfive.AppTest
 import com.allavia.highfive.ui.activities.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class FundSummaryFragmentTest : AppTest() {
@@ -16,5 +17,13 @@ class FundSummaryFragmentTest : AppTest() {
         assertEquals(listOf("Summary", "Name", "Operations recognition fund", "Currency", "GBP", "Budget holder", "Alice Carter",
                 "Members", "2", "Funds", "Available funds", "£475.00", "Maximum group reward", "£150.00", "Maximum reward", "£50.00"),
                 texts(fund.requireView()))
+    }
+
+    @Test
+    fun amountsAreInTheFundsCurrency() {
+        val main = openMain("bob.evans@brightwater.example").get()
+        val fund = main.open(MainActivity.FUND_ID) as FundSummaryFragment
+        waitFor { fund.results != null }
+        assertTrue(texts(fund.requireView()).containsAll(listOf("EUR", "€300.00", "€100.00", "€40.00")))
     }
 }

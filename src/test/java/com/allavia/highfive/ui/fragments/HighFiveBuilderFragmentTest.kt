@@ -1,6 +1,7 @@
 package com.allavia.highfive.ui.fragments
 
 import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Switch
@@ -8,10 +9,12 @@ import com.allavia.highfive.AppTest
 import com.allavia.highfive.R
 import com.allavia.highfive.service.HighFiveService
 import com.allavia.highfive.ui.activities.MainActivity
+import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 class HighFiveBuilderFragmentTest : AppTest() {
@@ -65,5 +68,29 @@ class HighFiveBuilderFragmentTest : AppTest() {
         HighFiveService.instance.report("summaryfundReport", mapOf("fundId" to "1")).subscribe { it -> funds = it }
         waitFor { funds != null }
         assertEquals(480.0, funds!!["AvailableFund"])
+    }
+
+    @Test
+    fun rewardLimitFollowsTheRecipientsAndEndsWithTheScreen() {
+        val main = openMain("alice.carter@brightwater.example").get()
+        main.findViewById<View>(R.id.fab).performClick()
+        pick(main, "Rob", "Bob Evans")
+        val builder = main.supportFragmentManager.findFragmentById(R.id.activity_main_fragment_insertion) as HighFiveBuilderFragment
+        views(builder.addRewardRow).filterIsInstance<Switch>().first().performClick()
+        waitFor { "£50.00" in texts(builder.view!!) }
+        // four share the group limit of £150
+        for ((text, name) in listOf("Chl" to "Chloe Nguyen", "Dan" to "Daniel Okafor", "Fis" to "Eve Fischer")) {
+            builder.searchButtonRow.performClick()
+            pick(main, text, name)
+        }
+        waitFor { "£37.50" in texts(builder.view!!) }
+
+        // a check still running when the screen closes never reaches it
+        builder.fiverRows.first().performClick()
+        main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(MainActivity.HIGHFIVES_ID, 0)
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.activity_main_fragment_insertion) is HighfivesFragment }
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(main.getString(R.string.highfive_builder_max_reward_checking_message), builder.availableFundsRow.value)
     }
 }

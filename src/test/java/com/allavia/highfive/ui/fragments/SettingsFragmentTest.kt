@@ -19,6 +19,7 @@ import com.allavia.highfive.ui.form.LabelRow
 import com.allavia.highfive.utility.AppPreferences
 import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -71,5 +72,17 @@ class SettingsFragmentTest : AppTest() {
         assertEquals(SplashActivity::class.java.name, intent!!.component!!.className)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
         waitFor { "Connect" in texts(splash.window.decorView) }
+    }
+
+    @Test
+    fun aFailedServerSignOutStillResetsTheConnection() {
+        val main = openMain("alice.carter@brightwater.example").get()
+        main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(MainActivity.SETTINGS_ID, 0)
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.activity_main_fragment_insertion) is SettingsFragment }
+        server.failWith(500)
+        views<LabelRow>(main.findViewById(R.id.activity_main_fragment_insertion)).first().performClick()
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { shadowOf(main).nextStartedActivity?.component?.className == SplashActivity::class.java.name }
+        assertFalse(HighFiveService.instance.isAuthenticated)
     }
 }
