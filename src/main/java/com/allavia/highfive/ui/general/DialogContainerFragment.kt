@@ -92,10 +92,10 @@ abstract class DialogContainerFragment: DialogFragment() {
             if (pad) {
                 // Top padding of 25 per density step, less 2
                 val metrics = context?.resources?.displayMetrics
-                // Integer division floors the density ratio: 480 dpi gives 3 * 25 = 75, so padding
-                // 73; 240 dpi gives 1 * 25 = 25, so padding 23.
-                val menuHeight = ((metrics?.densityDpi ?: 1) / DisplayMetrics.DENSITY_DEFAULT) * 25
-                view.setPadding( 0, menuHeight - 2, 0, 0 )
+                // The density ratio keeps its fraction: 480 dpi gives 3 * 25 = 75, so padding 73;
+                // 240 dpi gives 1.5 * 25 = 37, so padding 35.
+                val menuHeight = ((metrics?.densityDpi ?: 1) / DisplayMetrics.DENSITY_DEFAULT.toFloat()) * 25
+                view.setPadding( 0, menuHeight.toInt() - 2, 0, 0 )
             }
         }
 

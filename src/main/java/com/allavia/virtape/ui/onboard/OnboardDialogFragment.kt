@@ -65,10 +65,10 @@ class OnboardDialogFragment : DialogFragment() {
             }
             if (pad) {
                 val resources = context?.resources
-                // Integer division by 160. For example, 480 dpi gives 3, so the top padding is 25
-                // * 3 - 2 = 73 px, and 240 dpi gives 1.
-                val dp = (resources?.displayMetrics?.densityDpi ?: 1) / DisplayMetrics.DENSITY_DEFAULT
-                v.setPadding(0, 25 * dp - 2 , 0, 0)
+                // Density as a fraction of 160. For example, 480 dpi gives 3, so the top padding is
+                // 25 * 3 - 2 = 73 px, and 240 dpi gives 1.5, so 35 px.
+                val dp = (resources?.displayMetrics?.densityDpi ?: 1) / DisplayMetrics.DENSITY_DEFAULT.toFloat()
+                v.setPadding(0, (25 * dp - 2).toInt() , 0, 0)
             }
             v.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
@@ -86,7 +86,8 @@ class OnboardDialogFragment : DialogFragment() {
         ft.commit()
 
         // Handles only the first completion, because the subscription disposes itself. Dismissal
-        // is requested before listeners are told.
+        // is requested before listeners are told. One from an earlier view is ended first.
+        disposable?.dispose()
         disposable = fragment.completedObservable.subscribe { _ ->
             dismiss()
             completedObservable.onNext(true)

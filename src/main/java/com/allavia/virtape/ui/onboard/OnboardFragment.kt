@@ -30,7 +30,7 @@ class OnboardFragment(var reset: Boolean = false): NavigationFragment() {
     val completedObservable = PublishSubject.create<Boolean>()
     private var disposable: Disposable? = null
     lateinit var model: OnboardModel
-    val disposeBag = DisposeBag()
+    var disposeBag = DisposeBag()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val v = inflater.inflate(R.layout.onboard_main, container, false)
@@ -121,6 +121,18 @@ class OnboardFragment(var reset: Boolean = false): NavigationFragment() {
         }
 
         super.onCreate(savedInstanceState)
+    }
+
+    // The view's subscriptions end with it; a new view subscribes again.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposeBag.dispose()
+        disposeBag = DisposeBag()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
     }
 
     private fun updatePage() {

@@ -1,6 +1,7 @@
 package com.allavia.virtape.ui.onboard
 
 import android.content.Context
+import android.os.Bundle
 import android.util.SparseArray
 
 import androidx.fragment.app.Fragment
@@ -30,6 +31,8 @@ class OnboardPagerAdapter(val context: Context, val fragmentActivity: FragmentAc
         } else {
             // Position stays within model.pages because getItemCount reports its size.
             frag = model.pages.get(position).makeFragment()
+            // Kept so that a page fragment the system recreates finds its page again.
+            frag.arguments = Bundle().apply { putInt(SimpleOnboardFragment.POSITION, position) }
             registeredFragments.put(position, frag)
         }
 

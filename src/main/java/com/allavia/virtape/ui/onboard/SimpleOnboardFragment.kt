@@ -5,15 +5,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import androidx.lifecycle.ViewModelProviders
 
 import com.allavia.highfive.databinding.FragmentOnboardSimpleBinding
 import com.allavia.highfive.ui.fragments.NavigationFragment
 
 class SimpleOnboardFragment : NavigationFragment() {
+    companion object {
+        const val POSITION = "position"
+    }
 
     /**
-     * Must be assigned before the view is created; reading an unset lateinit throws
-     * UninitializedPropertyAccessException.
+     * Assigned when the page makes this fragment. One that the system recreates takes it from the
+     * activity's onboarding model, by the position in its arguments, when its view is created.
      */
     lateinit var page: SimpleOnboardPage
     lateinit var binding: FragmentOnboardSimpleBinding
@@ -26,6 +30,9 @@ class SimpleOnboardFragment : NavigationFragment() {
         // Not attached here because the fragment manager adds the returned view to the container.
         binding = FragmentOnboardSimpleBinding.inflate(inflater, container, false)
         val root: LinearLayout = binding.root
+        if (!::page.isInitialized) {
+            page = ViewModelProviders.of(requireActivity())[OnboardModel::class.java].pages[requireArguments().getInt(POSITION)] as SimpleOnboardPage
+        }
 
         binding.onboardTitle.setText(page.title)
         binding.onboardText.setText(page.text)

@@ -17,14 +17,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class OnboardDialogFragmentTest : AppTest() {
-    @Test
-    fun onboardingShowsFourPagesAndCompletesWithStart() {
-        val main = openMain("alice.carter@brightwater.example").get()
+    private val titles = listOf("Say thank you", "Pick a reason", "Add a reward", "See them all")
+
+    /** Opens the onboarding dialog over the settings, as SettingsFragment.onboardRowTapped does. */
+    private fun open(main: MainActivity): OnboardDialogFragment {
         main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(MainActivity.SETTINGS_ID, 0)
         waitFor { main.supportFragmentManager.findFragmentById(R.id.activity_main_fragment_insertion) is SettingsFragment }
-        assertTrue(AppPreferences.showOnboard)
-
-        // As SettingsFragment.onboardRowTapped opens it
         val onboardViewController = OnboardDialogFragment()
         main.supportFragmentManager.beginTransaction().let {
             it.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
@@ -32,6 +30,14 @@ class OnboardDialogFragmentTest : AppTest() {
                 .addToBackStack(null)
                 .commit()
         }
+        return onboardViewController
+    }
+
+    @Test
+    fun onboardingShowsFourPagesAndCompletesWithStart() {
+        val main = openMain("alice.carter@brightwater.example").get()
+        assertTrue(AppPreferences.showOnboard)
+        val onboardViewController = open(main)
         onboardViewController.completedObservable.subscribe { AppPreferences.showOnboard = false }
 
         waitFor { onboardViewController.view?.findViewById<ViewPager2>(R.id.onboard_main_fragment_insertion) != null }
@@ -41,7 +47,6 @@ class OnboardDialogFragmentTest : AppTest() {
         val next = view.findViewById<Button>(R.id.onboard_next_button)
         val previous = view.findViewById<Button>(R.id.onboard_previous_button)
         val start = view.findViewById<Button>(R.id.onboard_start_button)
-        val titles = listOf("Say thank you", "Pick a reason", "Add a reward", "See them all")
         fun onPage(index: Int) = waitFor { pager.currentItem == index && titles[index] in texts(pager) }
 
         for (index in 0..2) {
@@ -58,5 +63,15 @@ class OnboardDialogFragmentTest : AppTest() {
         start.performClick()
         waitFor { !onboardViewController.isAdded }
         assertFalse(AppPreferences.showOnboard)
+    }
+
+    @Test
+    fun onboardingPagesSurviveTheScreenBeingRecreated() {
+        val controller = openMain("alice.carter@brightwater.example")
+        open(controller.get())
+        waitFor { titles[0] in texts(controller.get().window.decorView) }
+        // the system makes the page fragments again with no page given; the main screen comes back
+        controller.recreate()
+        waitFor { "High Fives" in texts(controller.get().window.decorView) }
     }
 }
