@@ -47,8 +47,7 @@ class SplashActivityTest : AppTest() {
     }
 
     /** A message shown under the view (a snackbar) or as the last toast. */
-    private fun shows(view: View, text: String) = text in texts(view) || ShadowToast.getTextOfLatestToast() == text ||
-            ShadowToast.getLatestToast()?.view?.let { text in texts(it) } == true
+    private fun shows(view: View, text: String) = text in texts(view) || ShadowToast.getLatestToast()?.view?.let { text in texts(it) } == true
 
     private fun SplashActivity.dialog(tag: String) = supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
 

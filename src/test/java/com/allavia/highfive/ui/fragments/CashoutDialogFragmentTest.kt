@@ -48,7 +48,6 @@ class CashoutDialogFragmentTest : AppTest() {
         server.failWith(403)
         again.requireView().withText("Confirm").performClick()
         val refused = "Cashout rejected, please recheck values - if problem persists contact an administrator."
-        waitFor { refused in texts(main.window.decorView) || ShadowToast.getTextOfLatestToast() == refused ||
-                ShadowToast.getLatestToast()?.view?.let { refused in texts(it) } == true }
+        waitFor { refused in texts(main.window.decorView) || ShadowToast.getLatestToast()?.view?.let { refused in texts(it) } == true }
     }
 }
