@@ -12,7 +12,6 @@ import android.widget.ProgressBar
 
 import com.allavia.highfive.R
 import com.allavia.highfive.ui.fragments.NavigationFragment
-import com.allavia.highfive.ui.general.lifecycleActivity
 import com.allavia.highfive.ui.style.AppColors
 
 /**
@@ -142,11 +141,11 @@ abstract class FormFragment : NavigationFragment(), Form {
         // Buttons are added after createComponents(), so they stay below the rows. loadForm() runs
         // last so editability reaches every row and the save button exists.
         if (addButtons) {
-            okButton = Button(lifecycleActivity)
+            okButton = Button(activity)
             okButton?.text = getText(R.string.save)
             okButton?.setOnClickListener { this.saveForm() }
             layout.addView(okButton)
-            cancelButton = Button(lifecycleActivity)
+            cancelButton = Button(activity)
             cancelButton.text = getText(R.string.cancel)
             cancelButton.setOnClickListener { this.cancel() }
             layout.addView(cancelButton)
@@ -165,7 +164,7 @@ abstract class FormFragment : NavigationFragment(), Form {
         progressBar.visibility = View.VISIBLE
         // FLAG_NOT_TOUCHABLE blocks all touches on the dialog window, or the activity window when
         // there is no dialog. Input stays blocked until hideProgressBar() clears it.
-        val window = dialogWindow ?: lifecycleActivity?.window
+        val window = dialogWindow ?: activity?.window
         window?.setFlags(
             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
@@ -173,7 +172,7 @@ abstract class FormFragment : NavigationFragment(), Form {
 
     open fun hideProgressBar() {
         progressBar.visibility = View.GONE
-        val window = dialogWindow ?: lifecycleActivity?.window
+        val window = dialogWindow ?: activity?.window
         window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 

@@ -5,7 +5,6 @@ import com.allavia.highfive.model.FiverRewardSummary
 import com.allavia.highfive.service.HighFiveService
 import com.allavia.highfive.ui.adapters.CashoutSummaryAdapter
 import com.allavia.highfive.ui.adapters.ListAdapter
-import com.allavia.highfive.ui.general.lifecycleActivity
 
 import io.reactivex.disposables.Disposable
 
@@ -73,7 +72,7 @@ class CashoutSummaryFragment: ListFragment<FiverRewardSummary>() {
         }
 
         // Show the dialog over the current content.
-        val fragmentActivity = lifecycleActivity
+        val fragmentActivity = activity
         // With no activity, the dialog is silently not shown.
         if (null != fragmentActivity) {
             fragmentActivity.supportFragmentManager?.beginTransaction()?.let {
@@ -92,7 +91,7 @@ class CashoutSummaryFragment: ListFragment<FiverRewardSummary>() {
         }
 
         // Show the dialog over the current content.
-        val fragmentActivity = lifecycleActivity
+        val fragmentActivity = activity
         if (null != fragmentActivity) {
             fragmentActivity.supportFragmentManager?.beginTransaction()?.let {
                 dialog.show(it, "summary")

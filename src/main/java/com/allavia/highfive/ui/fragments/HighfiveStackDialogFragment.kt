@@ -19,7 +19,6 @@ import com.allavia.highfive.service.HighFiveService
 import com.allavia.highfive.ui.custom.fetch
 import com.allavia.highfive.ui.custom.defaultDrawable
 import com.allavia.highfive.ui.general.drawableManager
-import com.allavia.highfive.ui.general.lifecycleActivity
 import com.allavia.radioapps.font.FontAwesomeManager
 import java.text.NumberFormat
 import java.util.Currency
@@ -49,7 +48,7 @@ class HighfiveStackDialogFragment: DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The window is set up before inflating because requestFeature must run before the
         // dialog's content is set.
-        val window = dialog?.window ?: lifecycleActivity?.window
+        val window = dialog?.window ?: activity?.window
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window?.requestFeature(Window.FEATURE_NO_TITLE)
 
@@ -69,7 +68,7 @@ class HighfiveStackDialogFragment: DialogFragment() {
         // Raised so the group badge draws above the sibling views it overlaps.
         groupView.bringToFront()
 
-        lifecycleActivity?.let {
+        activity?.let {
             groupView.setImageDrawable(FontAwesomeManager.image(
                     it,
                     getString(R.string.fa_users),

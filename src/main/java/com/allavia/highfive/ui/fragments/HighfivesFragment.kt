@@ -6,7 +6,6 @@ import com.allavia.highfive.model.HighfiveFilter
 import com.allavia.highfive.service.HighFiveService
 import com.allavia.highfive.ui.adapters.HighfiveAdapter
 import com.allavia.highfive.ui.adapters.ListAdapter
-import com.allavia.highfive.ui.general.lifecycleActivity
 import io.reactivex.disposables.Disposable
 
 /**
@@ -53,7 +52,7 @@ class HighfivesFragment: ListFragment<HighFive>() {
             updateList(true)
             highfiveFilter()
         }
-        lifecycleActivity?.supportFragmentManager?.let {
+        activity?.supportFragmentManager?.let {
             filter.show(it.beginTransaction(), "filter")
         }
     }
@@ -107,7 +106,7 @@ class HighfivesFragment: ListFragment<HighFive>() {
 
         val dialog = HighfiveStackDialogFragment()
         dialog.highfives = arrayOf(item)
-        lifecycleActivity?.supportFragmentManager?.let {
+        activity?.supportFragmentManager?.let {
             dialog.show(it.beginTransaction(), "highfive")
         }
     }

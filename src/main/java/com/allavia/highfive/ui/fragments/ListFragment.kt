@@ -12,7 +12,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.allavia.highfive.R
 import com.allavia.highfive.ui.adapters.Filter
 import com.allavia.highfive.ui.adapters.ListAdapter
-import com.allavia.highfive.ui.general.lifecycleActivity
 import java.util.Locale
 
 abstract class ListFragment<T> : NavigationFragment(), SearchView.OnQueryTextListener {
@@ -78,7 +77,7 @@ abstract class ListFragment<T> : NavigationFragment(), SearchView.OnQueryTextLis
         swipeContainer.setOnRefreshListener { updateList() }
 
         listView = view.findViewById<RecyclerView>(R.id.recycler_list_view).also { it.requestFocus() }
-        listView.layoutManager = LinearLayoutManager(lifecycleActivity)
+        listView.layoutManager = LinearLayoutManager(activity)
 
         // The adapter starts with the current filteredList, which only changes through filter().
         adapter = makeAdapter(makeListener()).apply {

@@ -5,7 +5,6 @@ import android.view.Window
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
 import com.allavia.highfive.ui.general.TitleBarSource
-import com.allavia.highfive.ui.general.lifecycleActivity
 
 abstract class NavigationFragment : Fragment(), TitleBarSource {
     var onFinished: (() -> Unit)? = null
@@ -17,7 +16,7 @@ abstract class NavigationFragment : Fragment(), TitleBarSource {
      * Ready only while attached to an activity.
      */
     override fun isReady(): Boolean {
-        return lifecycleActivity != null
+        return activity != null
     }
 
     override fun getTitle(): String? = null
@@ -43,7 +42,7 @@ abstract class NavigationFragment : Fragment(), TitleBarSource {
      */
     fun push(fragment: Fragment) {
         hideKeyboard()
-        val fragmentManager = lifecycleActivity?.supportFragmentManager
+        val fragmentManager = activity?.supportFragmentManager
         // Nothing happens when detached from an activity.
         fragmentManager?.let {
             it.beginTransaction()
@@ -55,7 +54,7 @@ abstract class NavigationFragment : Fragment(), TitleBarSource {
 
     protected fun pop() {
         hideKeyboard()
-        lifecycleActivity?.supportFragmentManager?.let {
+        activity?.supportFragmentManager?.let {
             it.popBackStack()
         }
     }

@@ -11,7 +11,6 @@ import com.allavia.highfive.ui.activities.SplashActivity
 import com.allavia.highfive.ui.form.FormFragment
 import com.allavia.highfive.ui.form.LabelRow
 import com.allavia.highfive.ui.general.Messages
-import com.allavia.highfive.ui.general.lifecycleActivity
 import com.allavia.highfive.utility.AppPreferences
 import com.allavia.virtape.ui.onboard.OnboardDialogFragment
 import io.reactivex.disposables.Disposable
@@ -42,7 +41,7 @@ class SettingsFragment: FormFragment() {
         // Set the action
         labelRow.setOnClickListener {
             // Construct an alert dialog
-            val builder = AlertDialog.Builder(lifecycleActivity)
+            val builder = AlertDialog.Builder(activity)
             builder.setTitle(R.string.settings_reset_connection_message)
             // A null listener means Cancel only closes the dialog.
             builder.setNegativeButton(R.string.cancel, null)
@@ -54,7 +53,7 @@ class SettingsFragment: FormFragment() {
                         Messages.showError(it.localizedMessage)
                     }.onErrorComplete().subscribe {
                         // Switch back to the splash activity
-                        lifecycleActivity?.let {
+                        activity?.let {
                             // After the reset the splash activity is started and this activity is
                             // finished, so Back cannot return to the old settings screen.
                             startActivity(Intent(it, SplashActivity::class.java))
@@ -136,11 +135,11 @@ class SettingsFragment: FormFragment() {
             }
 
             // Set the title
-            lifecycleActivity?.setTitle(getString(getTitleId()))
+            activity?.setTitle(getString(getTitleId()))
         }
 
         // Present the view controller
-        lifecycleActivity?.let {
+        activity?.let {
             val fragmentManager = it.supportFragmentManager ?: return
             fragmentManager.beginTransaction().let {
                 // Set the transition
@@ -186,7 +185,7 @@ class SettingsFragment: FormFragment() {
         val onboardViewController = OnboardDialogFragment()
 
         // Show the view controller
-        (lifecycleActivity?.supportFragmentManager?.beginTransaction())?.let {
+        (activity?.supportFragmentManager?.beginTransaction())?.let {
             // Set the transition
             it.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
 

@@ -6,7 +6,6 @@ import com.allavia.highfive.model.Team
 import com.allavia.highfive.service.HighFiveService
 import com.allavia.highfive.ui.adapters.ListAdapter
 import com.allavia.highfive.ui.adapters.TeamAdapter
-import com.allavia.highfive.ui.general.lifecycleActivity
 
 /**
  * Displays a list of teams 
@@ -76,7 +75,7 @@ class TeamsFragment : ListFragment<Team>() {
             showTeam(Team(name,listOf()))
         }
         // If there is no activity the name dialog is not shown and nothing happens.
-        lifecycleActivity?.supportFragmentManager?.let {
+        activity?.supportFragmentManager?.let {
             teamNameDialog.show(it,"teamname")
         }
         

@@ -62,7 +62,7 @@ abstract class DialogContainerFragment: DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // With no dialog, falls back to the host activity's window, so the layout calls below then
         // size that window.
-        val window = dialog?.window ?: lifecycleActivity?.window
+        val window = dialog?.window ?: activity?.window
 
         val view = inflater.inflate(
             if (fullScreen) R.layout.form_dialog_fullscreen

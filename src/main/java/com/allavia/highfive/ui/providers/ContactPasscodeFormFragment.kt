@@ -27,7 +27,6 @@ import com.allavia.highfive.ui.form.MaterialTextFieldRow
 import com.allavia.highfive.ui.form.SwitchRow
 import com.allavia.highfive.ui.fragments.PolicyDialogFragment
 import com.allavia.highfive.ui.general.Messages
-import com.allavia.highfive.ui.general.lifecycleActivity
 import com.allavia.highfive.ui.style.AppColors
 
 /**
@@ -314,7 +313,7 @@ class ContactPasscodeFormFragment : FormFragment() {
         val dialog = PolicyDialogFragment()
         dialog.pad = false
         // Without an attached activity the policy dialog is simply not shown.
-        val fm = lifecycleActivity?.supportFragmentManager ?: return
+        val fm = activity?.supportFragmentManager ?: return
         dialog.show(fm.beginTransaction(), "policy")
     }
 
@@ -401,7 +400,7 @@ class ContactPasscodeFormFragment : FormFragment() {
     }
 
     fun showCustomErrorAlert() {
-        lifecycleActivity?.let {
+        activity?.let {
             val alert = AlertDialog.Builder(it)
                     .setTitle(R.string.invalid_contact_title)
                     .setMessage(R.string.invalid_contact_message)

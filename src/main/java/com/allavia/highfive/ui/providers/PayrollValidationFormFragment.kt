@@ -14,7 +14,6 @@ import com.allavia.highfive.ui.form.SwitchRow
 import com.allavia.highfive.ui.form.TextFieldRow
 import com.allavia.highfive.ui.fragments.PolicyDialogFragment
 import com.allavia.highfive.ui.general.Messages
-import com.allavia.highfive.ui.general.lifecycleActivity
 
 class PayrollValidationFormFragment : FormFragment() {
     lateinit var editRow: TextFieldRow
@@ -100,7 +99,7 @@ class PayrollValidationFormFragment : FormFragment() {
         PolicyDialogFragment().apply dialog@{
             this.pad = false
             // With no attached activity the tap does nothing.
-            this@PayrollValidationFormFragment.lifecycleActivity?.apply {
+            this@PayrollValidationFormFragment.activity?.apply {
                 this.supportFragmentManager?.apply {
                     this.beginTransaction().also { this@dialog.show(it, "policy") }
                 }

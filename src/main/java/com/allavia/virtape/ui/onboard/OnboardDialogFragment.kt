@@ -15,7 +15,6 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.DialogFragment
 
 import com.allavia.highfive.R
-import com.allavia.highfive.ui.general.lifecycleActivity
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
@@ -50,7 +49,7 @@ class OnboardDialogFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Falls back to the activity's window when there is no dialog window.
-        val window = dialog?.window ?: lifecycleActivity?.window
+        val window = dialog?.window ?: activity?.window
 
         if (!fullScreen) {
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -14,7 +14,6 @@ import com.allavia.highfive.R
 import com.allavia.highfive.rxjava.DisposeBag
 import com.allavia.highfive.ui.form.FormFragment
 import com.allavia.highfive.ui.fragments.NavigationFragment
-import com.allavia.highfive.ui.general.lifecycleActivity
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -65,7 +64,7 @@ class OnboardFragment(var reset: Boolean = false): NavigationFragment() {
 
 
         // With no activity, the view is returned with no adapter and no button listeners.
-        val activity = lifecycleActivity ?: return v
+        val activity = activity ?: return v
 
         val context = v.context
         pagerAdapter = OnboardPagerAdapter(context, activity, model)
@@ -100,7 +99,7 @@ class OnboardFragment(var reset: Boolean = false): NavigationFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Scoped to the activity, so the model and its page position are shared by fragments in
         // that activity and outlive this fragment.
-        lifecycleActivity?.let {activity ->
+        activity?.let {activity ->
             model = ViewModelProviders.of(activity)[OnboardModel::class.java]
         }
 
