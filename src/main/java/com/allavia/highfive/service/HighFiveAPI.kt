@@ -83,7 +83,7 @@ interface HighFiveAPI {
      */
     fun highfiveFeed(
         isSentBySelf: Boolean,
-        isRecievedBySelf: Boolean,
+        isReceivedBySelf: Boolean,
         group1Id: Int,
         group2Id: Int,
         page: Int,

@@ -87,7 +87,7 @@ class ServerHighFiveService(private val api: HighFiveAPI) : HighFiveService {
 
     companion object {
         val LASTHIGHFIVE = "lastHighFive"
-        val LASTNOTICATION = "lastNotification"
+        val LASTNOTIFICATION = "lastNotification"
     }
 
     private var highFives_: Array<HighFive> = arrayOf()
@@ -126,11 +126,11 @@ class ServerHighFiveService(private val api: HighFiveAPI) : HighFiveService {
             if (reset)
                 getEarliestNotification()
             else
-                AppPreferences.shared?.getString(LASTNOTICATION, getEarliestNotification())
+                AppPreferences.shared?.getString(LASTNOTIFICATION, getEarliestNotification())
                     ?: getEarliestNotification()
         return api.notifications(lastMessage).doOnSuccess { messages ->
                     messages.lastOrNull()?.let {
-                        AppPreferences.shared?.setString(LASTNOTICATION, it.start)
+                        AppPreferences.shared?.setString(LASTNOTIFICATION, it.start)
                     }
                 }.subscribeOn(backgroundScheduler).observeOn(mainScheduler)
     }

@@ -504,8 +504,8 @@ class ServerHighFiveAPI(val local: Boolean = true) : BaseHighFiveAPI() {
 
 
 
-    override fun highfiveFeed(isSentBySelf: Boolean, isRecievedBySelf: Boolean, group1Id: Int, group2Id: Int, page: Int, length: Int): Single<Array<HighFive>> {
-        return this.api.highfiveFeed(isSentBySelf, isRecievedBySelf, group1Id, group2Id, page)
+    override fun highfiveFeed(isSentBySelf: Boolean, isReceivedBySelf: Boolean, group1Id: Int, group2Id: Int, page: Int, length: Int): Single<Array<HighFive>> {
+        return this.api.highfiveFeed(isSentBySelf, isReceivedBySelf, group1Id, group2Id, page)
                 .subscribeOn(backgroundScheduler).observeOn(mainScheduler)
     }
 

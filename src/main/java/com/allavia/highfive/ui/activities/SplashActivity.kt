@@ -169,10 +169,10 @@ class SplashActivity : AppCompatActivity() {
     private fun readURI(uri: Uri) {
         openedInvitation = uri.getQueryParameter(INTENT_INVITATION_PARAM)
 
-        val useLegancyInvititations = uri.getQueryParameter(INTENT_USELEGACY_PARAM)
+        val useLegacyInvitations = uri.getQueryParameter(INTENT_USELEGACY_PARAM)
         // Only the presence of the parameter matters, so "useLegacy=false" also switches to legacy
         // invitations.
-        if (useLegancyInvititations != null) {
+        if (useLegacyInvitations != null) {
             connectionProviders = arrayOf(EnterInvitationConnectionProvider())
             // Old buttons are removed and the list is cleared because selectConnectionProvider
             // only builds buttons while the list is empty.
@@ -401,8 +401,8 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun viewUserProfile() {
-        val addressFragment = UserProfileDialogFragment()
-        addressFragment.onDismiss = {
+        val profileFragment = UserProfileDialogFragment()
+        profileFragment.onDismiss = {
             profileViewed = true
             statusUpdated(HighFiveService.Status.authenticated)
         }
@@ -410,7 +410,7 @@ class SplashActivity : AppCompatActivity() {
         // profile instead of the activity.
         supportFragmentManager.beginTransaction()
             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-            .add(android.R.id.content, addressFragment)
+            .add(android.R.id.content, profileFragment)
             .addToBackStack(null)
             .commit()
     }

@@ -13,7 +13,7 @@ import com.allavia.highfive.R
 import com.allavia.highfive.model.HighFive
 import com.allavia.highfive.model.Reason
 import com.allavia.highfive.ui.custom.defaultDrawable
-import com.allavia.highfive.ui.custom.fetch
+import com.allavia.highfive.ui.custom.standardIconResource
 import com.allavia.highfive.ui.general.LocalApplication
 import com.allavia.highfive.ui.general.drawableManager
 import com.allavia.highfive.utility.DateFromTicks
@@ -96,10 +96,10 @@ class HighfiveAdapter(listener: OnItemClickListener<HighFive>) : ListAdapter<Hig
                 targetView.visibility = View.VISIBLE
 
             }
-            // Icon lookup order: the resource from fetch, then the reason's icon loaded
-            // off-thread, then the default drawable.
+            // Icon lookup order: the resource from standardIconResource, then the reason's icon
+            // loaded off-thread, then the default drawable.
             item.reason.let {
-                val res = it.fetch()
+                val res = it.standardIconResource()
                 if(res != null) {
                     targetView.setImageDrawable(iconView.context?.getDrawable(res))
                 }else {

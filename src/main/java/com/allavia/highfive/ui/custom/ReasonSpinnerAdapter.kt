@@ -81,9 +81,9 @@ class ReasonSpinnerAdapter(context: Context, items: MutableList<Reason>)
         if(item!=null){
             message.text = item.message
 
-            var ressource = item.fetch()
-            if(ressource!=null){
-                icon.setImageDrawable(this.context?.getDrawable(ressource))
+            var iconResource = item.standardIconResource()
+            if(iconResource!=null){
+                icon.setImageDrawable(this.context?.getDrawable(iconResource))
             }
             else
             {

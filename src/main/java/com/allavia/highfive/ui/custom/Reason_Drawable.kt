@@ -29,7 +29,7 @@ val Reason.defaultDrawable : Drawable? by lazy(
  * Maps a standardIcon key to a bundled drawable. Keys must match exactly. An unknown key returns
  * null, so callers fall back to the icon URL or the default.
  */
-fun Reason.fetch():Int? {
+fun Reason.standardIconResource():Int? {
 
     return when(standardIcon){
         "fiftyyear" -> R.drawable.reason_fiftyyear

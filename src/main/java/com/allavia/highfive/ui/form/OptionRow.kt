@@ -41,8 +41,8 @@ class OptionRow<OptionType: Comparable<OptionType>>(
         layout: LinearLayout,
     ) {
         // One check drawable is built once and shared by every option row.
-        val let = context.getString(R.string.fa_check)
-        val image = FontAwesomeManager.image(context, let, 30, context.getColor(R.color.vivup))
+        val glyph = context.getString(R.string.fa_check)
+        val image = FontAwesomeManager.image(context, glyph, 30, context.getColor(R.color.vivup))
         rows = options.map { option ->
             val row = inflater.inflate(R.layout.row_option_element, contentView as ViewGroup?, false)
             val text = row.findViewById<TextView>(R.id.option_label_view)

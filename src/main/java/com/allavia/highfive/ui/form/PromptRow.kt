@@ -31,8 +31,8 @@ class PromptRow @JvmOverloads constructor(
         iconView = view.findViewById(R.id.prompt_icon_view)
 
         // The info icon is fixed at size 32 in the vivup colour and never changes with the value.
-        val let = context.getString(R.string.fa_info_circle)
-        iconView.setImageDrawable(FontAwesomeManager.image(context, let, 32, context.getColor(R.color.vivup)))
+        val glyph = context.getString(R.string.fa_info_circle)
+        iconView.setImageDrawable(FontAwesomeManager.image(context, glyph, 32, context.getColor(R.color.vivup)))
     }
 
     override fun valueUpdated() {

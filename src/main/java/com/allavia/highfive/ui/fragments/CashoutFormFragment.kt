@@ -35,14 +35,14 @@ class CashoutFormFragment: FormFragment() {
         // If the email, amount or currency is missing, this returns silently and shows no
         // progress.
         val email = this.email1Row.value?.trim() ?: return
-        val availableFunds = this.fundsRow.value ?: return
+        val amount = this.fundsRow.value ?: return
         val currencyCode = this.fiverRewardSummary?.currency ?: return
 
         this.showProgressBar()
         // While a disposable is held, further calls return here, so only one cashout request goes
         // out.
         if (this.disposable != null) return
-        this.disposable = HighFiveService.instance.cashout(email, currencyCode, availableFunds, null).subscribe({
+        this.disposable = HighFiveService.instance.cashout(email, currencyCode, amount, null).subscribe({
             this.onDone?.invoke(); this.hideProgressBar()
         }, {
             // The dialog closes before the error message appears.
@@ -116,9 +116,9 @@ class CashoutFormFragment: FormFragment() {
 
         val format = NumberFormatInstance(fiverRewardSummary.currency)
         val funds = format?.format(fiverRewardSummary.availableAmount) ?: "0.0"
-        // This is the cashout minimum, and it fills the message's second slot.
-        val balance = format?.format(fiverRewardSummary.cashoutMinimum) ?: "0.0"
-        this.availableFundsRow.value = this.context?.getString(R.string.cashout_available_funds_message, funds, balance)
+        // The cashout minimum fills the message's second slot.
+        val minimum = format?.format(fiverRewardSummary.cashoutMinimum) ?: "0.0"
+        this.availableFundsRow.value = this.context?.getString(R.string.cashout_available_funds_message, funds, minimum)
     }
 
     override fun validate(): Boolean {
@@ -136,7 +136,7 @@ class CashoutFormFragment: FormFragment() {
         }
         // The amount must reach the cashout minimum. A missing amount counts as 0.0, which passes
         // only when the minimum is 0.0 or below.
-        val available = this.fiverRewardSummary?.cashoutMinimum ?: 0.0
-        return emailMatch && (this.fundsRow.value ?: 0.0) >= available
+        val minimum = this.fiverRewardSummary?.cashoutMinimum ?: 0.0
+        return emailMatch && (this.fundsRow.value ?: 0.0) >= minimum
     }
 }

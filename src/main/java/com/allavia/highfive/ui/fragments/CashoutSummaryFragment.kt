@@ -36,13 +36,13 @@ class CashoutSummaryFragment: ListFragment<FiverRewardSummary>() {
 
         // Add the disposable for this request to a field so we can signal it's done.
         updateDisposable = HighFiveService.instance.checkRewards()
-            .subscribe({ cashoutSummarys ->
+            .subscribe({ cashoutSummaries ->
                 if (isAdded) {
                     // Update the state as we have data.
                     swipeContainer.isRefreshing = false
                     // The list is replaced wholesale, and filter() then re-applies the current
                     // filter to the new data.
-                    list = cashoutSummarys.toList()
+                    list = cashoutSummaries.toList()
                     filter()
                     headerText = getString(R.string.cashout_summary_header)
                 }

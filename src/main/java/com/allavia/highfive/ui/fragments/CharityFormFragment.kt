@@ -96,12 +96,12 @@ class CharityFormFragment : FormFragment() {
         if (isOn) {
             fiverRewardSummary?.let {
                 val formatter = NumberFormatInstance(it.currency)
-                // Shows the entered amount, not the available balance; an empty field formats as
-                // zero, and a missing formatter gives "0.0".
-                val availableString = formatter?.format(fundsRow.value ?: 0.0) ?: "0.0"
+                // Shows the entered amount; an empty field formats as zero, and a missing formatter
+                // gives "0.0".
+                val amountString = formatter?.format(fundsRow.value ?: 0.0) ?: "0.0"
 
                 val selectedCharity = charitySelectionRow.value?.name ?: "no charity"
-                confirmDetailRow.value = getString(R.string.cashout_withdraw_message, availableString, selectedCharity)
+                confirmDetailRow.value = getString(R.string.cashout_withdraw_message, amountString, selectedCharity)
             }
         }
     }

@@ -243,14 +243,14 @@ class HighFiveBuilderFragment: FormFragment() {
         }
 
         // Tear down and re-create every recipient row so each one sits again after sendToRow, in
-        // selection order. c keeps the old list because `-=` and `+=` assign a new List to
+        // selection order. selected keeps the old list because `-=` and `+=` assign a new List to
         // selectedFivers rather than changing the one being iterated.
         if(selectedFivers.isNotEmpty()) {
-            val c = selectedFivers
-            for(fiver in c) {
+            val selected = selectedFivers
+            for(fiver in selected) {
                 removeFiver(fiver)
             }
-            for(fiver in c) {
+            for(fiver in selected) {
                 addFiver(fiver)
             }
         }

@@ -16,7 +16,7 @@ import com.allavia.highfive.R
 import com.allavia.highfive.model.HighFive
 import com.allavia.highfive.model.Reason
 import com.allavia.highfive.service.HighFiveService
-import com.allavia.highfive.ui.custom.fetch
+import com.allavia.highfive.ui.custom.standardIconResource
 import com.allavia.highfive.ui.custom.defaultDrawable
 import com.allavia.highfive.ui.general.drawableManager
 import com.allavia.radioapps.font.FontAwesomeManager
@@ -146,9 +146,9 @@ class HighfiveStackDialogFragment: DialogFragment() {
             reasonIconView.visibility = View.GONE
         }
 
-        // The icon is chosen in this order: the bundled resource from fetch, then the remote icon
-        // through drawableManager, then the default drawable.
-        val reasonIcon = reason.fetch()
+        // The icon is chosen in this order: the bundled resource from standardIconResource, then
+        // the remote icon through drawableManager, then the default drawable.
+        val reasonIcon = reason.standardIconResource()
         if (reasonIcon != null) {
             iconViewToSet.setImageDrawable(context?.getDrawable(reasonIcon))
         } else {
@@ -162,9 +162,9 @@ class HighfiveStackDialogFragment: DialogFragment() {
         // Currency.getInstance throws IllegalArgumentException for a code that is not ISO 4217.
         // The amount uses the device locale's currency layout with the reward's currency.
         if (highfive.rewardAmount > 0 && highfive.rewardCurrency != null) {
-            val n: NumberFormat = NumberFormat.getCurrencyInstance()
-            n.setCurrency(Currency.getInstance(highfive.rewardCurrency!!))
-            valueView.text = n.format(highfive.rewardAmount)
+            val format: NumberFormat = NumberFormat.getCurrencyInstance()
+            format.setCurrency(Currency.getInstance(highfive.rewardCurrency!!))
+            valueView.text = format.format(highfive.rewardAmount)
             valueView.visibility = View.VISIBLE
             valueSeparatorView.visibility = View.VISIBLE
         } else {

@@ -112,16 +112,16 @@ abstract class ListFragment<T> : NavigationFragment(), SearchView.OnQueryTextLis
     open protected fun updateList() {}
     protected abstract fun fetchList()
 
-    override fun onQueryTextSubmit(p0: String?): Boolean = false
+    override fun onQueryTextSubmit(query: String?): Boolean = false
 
     /**
      * Returning false leaves the SearchView's default handling in place.
      */
-    override fun onQueryTextChange(p0: String?): Boolean {
+    override fun onQueryTextChange(newText: String?): Boolean {
 
         // Lowercased with the default locale, so filters see lowercase text; a null query becomes
         // empty.
-        val text = p0?.lowercase(Locale.getDefault()) ?: ""
+        val text = newText?.lowercase(Locale.getDefault()) ?: ""
 
         filter?.textValue = text
         filter()

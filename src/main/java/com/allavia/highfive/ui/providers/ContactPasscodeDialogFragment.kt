@@ -12,10 +12,10 @@ import com.allavia.highfive.ui.general.DialogContainerFragment
 class ContactPasscodeDialogFragment: DialogContainerFragment() {
 
     companion object {
-        fun newInstance(invitation: String?): DialogContainerFragment {
+        fun newInstance(contact: String?): DialogContainerFragment {
             val frag = ContactPasscodeDialogFragment()
             val bundle = Bundle(1)
-            bundle.putString(BUNDLE_CONTACT, invitation)
+            bundle.putString(BUNDLE_CONTACT, contact)
             frag.arguments = bundle
             return frag
         }

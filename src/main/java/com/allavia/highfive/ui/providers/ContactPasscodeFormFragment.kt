@@ -76,8 +76,8 @@ class ContactPasscodeFormFragment : FormFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val v = super.onCreateView(inflater, container, savedInstanceState)
-        val sView = v.findViewById<ScrollView>(R.id.object_scrollview)
-        sView?.apply {
+        val scrollView = v.findViewById<ScrollView>(R.id.object_scrollview)
+        scrollView?.apply {
             this.setBackgroundColor(Color.WHITE)
         }
         return v
@@ -295,11 +295,11 @@ class ContactPasscodeFormFragment : FormFragment() {
                 nextTapped()
         }
 
-        val butonpad = View(context)
+        val buttonPad = View(context)
         val layoutParam = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1000)
         layoutParam.weight = 1.0f
-        butonpad.layoutParams = layoutParam
-        addView(butonpad)
+        buttonPad.layoutParams = layoutParam
+        addView(buttonPad)
 
         updateState()
 

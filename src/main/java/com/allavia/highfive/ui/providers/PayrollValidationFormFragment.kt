@@ -24,13 +24,13 @@ class PayrollValidationFormFragment : FormFragment() {
     override fun saveForm() {
         // A null field value returns silently; trimming means surrounding spaces never reach
         // onValidate.
-        val id = editRow.value?.trim() ?: return
+        val payroll = editRow.value?.trim() ?: return
         HighFiveService.instance.apply {
             hideKeyboard()
             // Without onValidate the "missing" error is shown, so input is never accepted by
             // default.
             onValidate?.let { validate ->
-                if (validate(id)) {
+                if (validate(payroll)) {
                     // onDone runs only when onValidate returns true.
                     onDone?.apply { this() }
                 } else {
