@@ -3,7 +3,7 @@ package com.allavia.highfive.model
 class HighFive : ModelObject() {
 
     var fundAllocationId: String? = null
-    var rewardAmount: Double = 0.toDouble()
+    var rewardAmount: Double = 0.0
     var rewardCurrency: String? = null
     var createdBy: Fiver = Fiver()
     var recipient: Fiver? = null

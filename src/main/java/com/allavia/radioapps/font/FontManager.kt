@@ -45,11 +45,10 @@ object FontManager {
         // Walks the whole subtree recursively. Any TextView subclass, such as Button or EditText,
         // also gets the typeface.
         if (v is ViewGroup) {
-            val vg: ViewGroup = v
             var i = 0
-            val l = vg.childCount
-            while (i < l) {
-                markAsIconContainer(vg.getChildAt(i), typeface)
+            val childCount = v.childCount
+            while (i < childCount) {
+                markAsIconContainer(v.getChildAt(i), typeface)
                 i++
             }
         } else if (v is TextView) {

@@ -160,7 +160,6 @@ class ServerHighFiveAPI(val local: Boolean = true) : BaseHighFiveAPI() {
                 .readTimeout(60, TimeUnit.SECONDS)
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .addInterceptor { chain ->
-                    chain.request().newBuilder()
                     val builder = chain.request().newBuilder()
                     builder.addHeader("Accept", "application/json")
                     // With no stored token, requests go out without an Authorization header. This

@@ -110,8 +110,8 @@ class MainActivity: AppCompatActivity(), NavigationView.OnNavigationItemSelected
         val root = binding.root
         setContentView(root)
 
-        toolbar = root.findViewById<View>(R.id.toolbar) as Toolbar
-        fab = root.findViewById<View>(R.id.fab) as FloatingActionButton
+        toolbar = root.findViewById(R.id.toolbar)
+        fab = root.findViewById(R.id.fab)
         setSupportActionBar(toolbar)
 
         fab.backgroundTintList = ColorStateList.valueOf(getColor(R.color.bar))
@@ -155,7 +155,7 @@ class MainActivity: AppCompatActivity(), NavigationView.OnNavigationItemSelected
 
         binding.navView.setNavigationItemSelectedListener(this)
 
-        rightButton = toolbar.findViewById<View>(R.id.right_button) as ImageButton
+        rightButton = toolbar.findViewById(R.id.right_button)
         rightButton.setOnClickListener() {
             activeFragment?.onRightButtonClicked()
         }
@@ -185,9 +185,7 @@ class MainActivity: AppCompatActivity(), NavigationView.OnNavigationItemSelected
 
         // Show benefits and cashout info
         fundItem.isVisible = cashoutAuthorized
-        var showBenefitsMenu = false
-        if (showBenefits) showBenefitsMenu = true
-        benefitsItem.isVisible = showBenefitsMenu
+        benefitsItem.isVisible = showBenefits
 
         // Load the fragment shown after the back stack changes
         backstackListener = FragmentManager.OnBackStackChangedListener {
@@ -376,7 +374,6 @@ class MainActivity: AppCompatActivity(), NavigationView.OnNavigationItemSelected
             return
         }
         try {
-            val url = url.toString()
             var intent = Intent(Intent.ACTION_VIEW).setData(Uri.parse(url))
             startActivity(intent)
         } catch (e: ActivityNotFoundException) {

@@ -116,7 +116,6 @@ class SplashActivity : AppCompatActivity() {
         configurationLogoView = findViewById(R.id.splash_activity_configuration_logo_view)
 
         // Read once the views are bound: a legacy invitation link adds its button to containerView.
-        val intent = intent
         if (Intent.ACTION_VIEW == intent.action) {
             val uri = intent.data
             if (uri != null) {
@@ -478,7 +477,6 @@ class SplashActivity : AppCompatActivity() {
 
     fun showProgressBar() {
         progressBar.visibility = View.VISIBLE
-        val window = window
         // FLAG_NOT_TOUCHABLE makes the window ignore all touches until hideProgressBar clears it.
         window?.setFlags(
             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
@@ -488,7 +486,6 @@ class SplashActivity : AppCompatActivity() {
 
     fun hideProgressBar() {
         progressBar.visibility = View.GONE
-        val window = window
         window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 

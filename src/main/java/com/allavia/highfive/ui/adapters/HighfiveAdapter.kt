@@ -90,8 +90,7 @@ class HighfiveAdapter(listener: OnItemClickListener<HighFive>) : ListAdapter<Hig
                 reasonIconView.visibility = View.GONE
 
             }else {
-                val url = avatar
-                Glide.with(iconView.context).load(url).placeholder(R.drawable.highfive).centerCrop().into(iconView)
+                Glide.with(iconView.context).load(avatar).placeholder(R.drawable.highfive).centerCrop().into(iconView)
                 targetView = reasonIconView
                 targetView.visibility = View.VISIBLE
 

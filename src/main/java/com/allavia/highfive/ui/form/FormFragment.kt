@@ -67,7 +67,6 @@ abstract class FormFragment : NavigationFragment(), Form {
     protected fun addRow(row: RowCore, afterView: View?) {
         rows.add(row)
         row.form = this
-        val count = layout.childCount
         // addView throws if the view already has a parent, so the row is detached from any
         // previous container first.
         row.view.parent?.let {
@@ -87,7 +86,6 @@ abstract class FormFragment : NavigationFragment(), Form {
     protected fun addRow(row: RowCore) {
         rows.add(row)
         row.form = this
-        val count = layout.childCount
         row.view.parent?.let {
             (it as ViewGroup).removeView(row.view)
         }
@@ -95,7 +93,6 @@ abstract class FormFragment : NavigationFragment(), Form {
     }
 
     protected fun addView(view: View) {
-        val count = layout.childCount
         view.parent?.let {
             (it as ViewGroup).removeView(view)
         }
@@ -131,7 +128,7 @@ abstract class FormFragment : NavigationFragment(), Form {
         // attachToRoot is false because the fragment's view is attached to the container by the
         // fragment framework, not here.
         rootView = inflater.inflate(viewLayout, container, false)
-        layout = rootView.findViewById(R.id.object_layout) as LinearLayout
+        layout = rootView.findViewById(R.id.object_layout)
         progressBar = makeProgressBar()
         // The progress bar is added before createComponents(), so it sits above all rows.
         if (progressBar.parent == null)

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.Button
-import android.widget.TextView
 
 import com.allavia.highfive.R
 
@@ -43,7 +42,7 @@ class HeaderRow: Row<String> {
         val inflater = context
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         inflater.inflate(R.layout.row_header, this, true)
-        titleView = this.findViewById(R.id.row_header_title) as TextView?
+        titleView = this.findViewById(R.id.row_header_title)
         titleView?.setTextAppearance(R.style.LightTitle)
         titleView?.textAlignment = textAlignment
     }

@@ -36,8 +36,8 @@ class LabelRow: Row<String> {
         val inflater = context
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = inflater.inflate(R.layout.row_label, contentView, true)
-        titleView = view.findViewById(R.id.row_label_title) as TextView?
-        labelView = view.findViewById(R.id.row_label_value) as TextView
+        titleView = view.findViewById(R.id.row_label_title)
+        labelView = view.findViewById(R.id.row_label_value)
         val title = this.title
         titleView!!.text = title
         // With no title, its side margins are zeroed so it takes no space beside the label.

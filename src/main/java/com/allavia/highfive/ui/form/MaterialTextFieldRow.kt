@@ -5,7 +5,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -77,14 +76,14 @@ class MaterialTextFieldRow(
 
     override fun build() {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val v = inflater.inflate(R.layout.row_materialfield, contentView as ViewGroup?, true)
+        val v = inflater.inflate(R.layout.row_materialfield, contentView, true)
         // The title appears as the layout hint, so titleView is a TextView that is never added to
         // the layout.
         highlightInvalidValue = false
         titleView = TextView(context)
 
-        editLayout = (v.findViewById<TextInputLayout>(R.id.row_field) as TextInputLayout)
-        editView = v.findViewById<TextInputEditText>(R.id.row_field_value) as TextInputEditText
+        editLayout = v.findViewById(R.id.row_field)
+        editView = v.findViewById(R.id.row_field_value)
         editView.textAlignment = alignment
         editLayout.hint = title
         editView.setTextAppearance(textStyle)

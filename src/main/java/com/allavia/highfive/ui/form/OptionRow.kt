@@ -3,7 +3,6 @@ package com.allavia.highfive.ui.form
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -27,7 +26,7 @@ class OptionRow<OptionType: Comparable<OptionType>>(
 
     override fun build() {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        binding = RowOptionBinding.inflate(inflater, contentView as ViewGroup?, true)
+        binding = RowOptionBinding.inflate(inflater, contentView, true)
         val view = binding.root
         titleView = view.findViewById<TextView>(R.id.option_title_view)
         titleView?.text = title
@@ -44,7 +43,7 @@ class OptionRow<OptionType: Comparable<OptionType>>(
         val glyph = context.getString(R.string.fa_check)
         val image = FontAwesomeManager.image(context, glyph, 30, context.getColor(R.color.vivup))
         rows = options.map { option ->
-            val row = inflater.inflate(R.layout.row_option_element, contentView as ViewGroup?, false)
+            val row = inflater.inflate(R.layout.row_option_element, contentView, false)
             val text = row.findViewById<TextView>(R.id.option_label_view)
             text.text = displayValueFor(option)
             layout.addView(row)

@@ -3,7 +3,6 @@ package com.allavia.highfive.ui.form
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.allavia.highfive.R
@@ -24,7 +23,7 @@ class PromptRow @JvmOverloads constructor(
 
     override fun build() {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val view = inflater.inflate(R.layout.row_prompt, contentView as ViewGroup?, true)
+        val view = inflater.inflate(R.layout.row_prompt, contentView, true)
 
         // The label view shows the row's value, not the title; valueUpdated overwrites it.
         titleView = view.findViewById<TextView>(R.id.prompt_label_view)

@@ -98,7 +98,7 @@ abstract class Row<DataType : Comparable<DataType>> : RelativeLayout, RowCore {
         }
 
     override val view: View
-        get() = this as View
+        get() = this
 
     protected abstract fun build()
 

@@ -3,7 +3,6 @@ package com.allavia.highfive.ui.form
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -28,7 +27,7 @@ class TeamRow(context: Context, title: String): Row<Team>(context, title) {
         val inflater = this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // The layout is inflated straight into contentView (attachToRoot is true), so the returned
         // view is not needed.
-        inflater.inflate(R.layout.fiver_spinner_row_item, this.contentView as ViewGroup, true)
+        inflater.inflate(R.layout.fiver_spinner_row_item, this.contentView, true)
 
         this.iconView = this.view.findViewById(R.id.icon)
         this.text = this.view.findViewById(R.id.text1)

@@ -4,7 +4,6 @@ import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 
@@ -59,11 +58,11 @@ class TextFieldRow(context: Context, title: String, val alignment: Int = TextVie
     override fun build() {
         // Load
         val inflater = this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val fieldView = inflater.inflate(R.layout.row_field, this.contentView as ViewGroup, true)
+        val fieldView = inflater.inflate(R.layout.row_field, this.contentView, true)
 
         // Bind
         this.titleView = fieldView.findViewById<TextView>(R.id.row_field_title)
-        this.editView = fieldView.findViewById(R.id.row_field_value) as EditText
+        this.editView = fieldView.findViewById(R.id.row_field_value)
         this.editView.textAlignment = this.alignment
         this.titleView?.text = title
         this.titleView?.setTextAppearance(this.titleStyle)

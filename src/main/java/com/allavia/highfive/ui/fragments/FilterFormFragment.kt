@@ -5,7 +5,6 @@ import com.allavia.highfive.model.HighfiveFilter
 import com.allavia.highfive.service.HighFiveService
 import com.allavia.highfive.ui.custom.RoundedButton
 import com.allavia.highfive.ui.form.FormFragment
-import com.allavia.highfive.ui.form.RowCore
 import com.allavia.highfive.ui.form.SwitchRow
 
 class FilterFormFragment : FormFragment() {
@@ -43,10 +42,10 @@ class FilterFormFragment : FormFragment() {
         editable = true
 
         sentByMeRow = SwitchRow(thisContext, getString(R.string.filter_sent_by_me_title))
-        addRow(sentByMeRow as RowCore)
+        addRow(sentByMeRow)
 
         sentToMeRow = SwitchRow(thisContext, getString(R.string.filter_sent_to_me_title))
-        addRow(sentToMeRow as RowCore)
+        addRow(sentToMeRow)
 
         // Group rows without a group stay hidden but keep a value
         val user = HighFiveService.instance.user
@@ -58,7 +57,7 @@ class FilterFormFragment : FormFragment() {
         }
         else {
             group1Row = SwitchRow(thisContext, getString(R.string.filter_in_group1_title, gp1))
-            addRow(group1Row as RowCore)
+            addRow(group1Row)
         }
 
         val gp2 = user.group2
@@ -68,7 +67,7 @@ class FilterFormFragment : FormFragment() {
         }
         else {
             group2Row = SwitchRow(thisContext, getString(R.string.filter_in_group2_title, gp2))
-            addRow(group2Row as RowCore)
+            addRow(group2Row)
         }
 
         val saveButton = RoundedButton(thisContext)

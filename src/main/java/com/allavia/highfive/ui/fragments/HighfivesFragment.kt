@@ -117,7 +117,6 @@ class HighfivesFragment: ListFragment<HighFive>() {
         // Entries already listed but missing from the new result are kept after the new ones.
         // Entries with a matching id are replaced by the new copies.
         if (this.list.isNotEmpty()) {
-            val firstHighFive = this.list.first()
             for (currentHighFive in this.list) {
                 // check if the current highfive is included in new highfives, if not, add to new array
                 if (highfives.firstOrNull {h -> h.id == currentHighFive.id} == null) {

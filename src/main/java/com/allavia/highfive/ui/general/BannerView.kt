@@ -38,8 +38,8 @@ class BannerView : RelativeLayout {
         backdrop.setImageDrawable(context.getDrawable(R.drawable.bannerbackground))
 
         // Two copies are needed so the second fills the gap the first leaves while sliding out.
-        val bannerAnimator1 : ImageView = NoCropImageView(context, null)
-        val bannerAnimator2 : ImageView = NoCropImageView(context, null)
+        val bannerAnimator1 = NoCropImageView(context, null)
+        val bannerAnimator2 = NoCropImageView(context, null)
 
         bannerAnimator1.setImageDrawable(context.getDrawable(R.drawable.bannerforeground))
         bannerAnimator1.cropToPadding = false
@@ -54,11 +54,11 @@ class BannerView : RelativeLayout {
         // In pixels, not dp: LayoutParams takes raw pixel sizes.
         val maxHeight = 300.0f
 
-        ( bannerAnimator1 as NoCropImageView).fixedHeight = rawHeight.toInt()
-        ( bannerAnimator1 as NoCropImageView).fixedWidth = rawWidth.toInt()
+        bannerAnimator1.fixedHeight = rawHeight.toInt()
+        bannerAnimator1.fixedWidth = rawWidth.toInt()
 
-        ( bannerAnimator2 as NoCropImageView).fixedHeight = rawHeight.toInt()
-        ( bannerAnimator2 as NoCropImageView).fixedWidth = rawWidth.toInt()
+        bannerAnimator2.fixedHeight = rawHeight.toInt()
+        bannerAnimator2.fixedWidth = rawWidth.toInt()
 
         val imageLayoutParameters = LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -106,12 +106,12 @@ class BannerView : RelativeLayout {
 
         vectorAnimator.addUpdateListener{ animation: ValueAnimator? ->
             val totalProgress = -rawWidth * animation?.animatedValue as Float
-            bannerAnimator1.translationX = totalProgress.toFloat()
+            bannerAnimator1.translationX = totalProgress
             bannerAnimator1.translationY = 15f
             bannerAnimator2.translationY = 15f
             // Copy 2 always trails copy 1 by one image width. At progress 0.5 they are at -500 and
             // +500.
-            bannerAnimator2.translationX = totalProgress.toFloat() + rawWidth
+            bannerAnimator2.translationX = totalProgress + rawWidth
         }
 
         vectorAnimator.start()
