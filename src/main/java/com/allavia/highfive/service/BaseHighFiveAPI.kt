@@ -73,10 +73,10 @@ abstract class BaseHighFiveAPI : HighFiveAPI, Reason.ReasonProvider {
     /**
      * Holds onto the current Fiver
      */
-    override var fiver: ConnectedFiver? = AppPreferences.shared?.getObject("fiver", null, ConnectedFiver::class.java)
+    override var fiver: ConnectedFiver? = AppPreferences.shared?.getObject(FIVER, null, ConnectedFiver::class.java)
         /**
-         * Read from preferences only once, at construction, under the same key as FIVER. Only
-         * subclasses and reset may replace it afterwards.
+         * Read from preferences only once, at construction, under FIVER. Only subclasses and reset
+         * may replace it afterwards.
          */
         protected set
 

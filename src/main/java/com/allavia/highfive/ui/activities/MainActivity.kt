@@ -336,7 +336,7 @@ class MainActivity: AppCompatActivity(), NavigationView.OnNavigationItemSelected
         //Find the currently focused view, so we can grab the correct window token from it.
         val view = currentFocus
         if (view != null) {
-            imm.hideSoftInputFromWindow(view.windowToken, 2)
+            imm.hideSoftInputFromWindow(view.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
     }
 

@@ -13,7 +13,7 @@ import com.allavia.highfive.R
 class LabelRow: Row<String> {
     lateinit var labelView: TextView
         private set
-    internal var textAlignment = 3
+    internal var textAlignment = View.TEXT_ALIGNMENT_TEXT_END
     /**
      * Left margin restored when the title is shown again. It is overwritten each time the title is
      * hidden.

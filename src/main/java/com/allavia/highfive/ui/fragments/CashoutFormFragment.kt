@@ -60,7 +60,7 @@ class CashoutFormFragment: FormFragment() {
         this.addRow(email1Row)
         this.email2Row = TextFieldRow(context, context.getString(R.string.cashout_email2_title)); email2Row.setRegularExpression(this.emailValidator); email2Row.setLengthRange(1, 200)
         this.addRow(email2Row)
-        this.errorRow = LabelRow(context, "", 2); this.addRow(errorRow)
+        this.errorRow = LabelRow(context, "", View.TEXT_ALIGNMENT_TEXT_START); this.addRow(errorRow)
         this.errorRow.labelView.setTextAppearance(R.style.ErrorMessage); this.errorRow.visibility = View.GONE
         this.availableFundsRow = LabelRow(context, ""); this.addRow(availableFundsRow)
         this.fundsRow = CurrencyRow(context, context.getString(R.string.cashout_funds_title)); this.addRow(fundsRow)

@@ -157,7 +157,7 @@ class HighFiveBuilderFragment: FormFragment() {
     }
 
     private fun makeMessageRow(): TextFieldRow {
-        val row = TextFieldRow(context!!, getString(R.string.highfive_builder_message_title), 2)
+        val row = TextFieldRow(context!!, getString(R.string.highfive_builder_message_title), View.TEXT_ALIGNMENT_TEXT_START)
         row.editView.background = null
         row.editView.minHeight = 100
         row.editView.minLines = 4

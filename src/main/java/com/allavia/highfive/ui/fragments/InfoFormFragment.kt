@@ -1,5 +1,6 @@
 package com.allavia.highfive.ui.fragments
 
+import android.view.View
 import com.allavia.highfive.R
 import com.allavia.highfive.ui.form.FormFragment
 import com.allavia.highfive.ui.form.LabelRow
@@ -16,7 +17,7 @@ class InfoFormFragment : FormFragment() {
         addButtons = false
         editable = true
 
-        infoRow = LabelRow(context,"", 2).apply {
+        infoRow = LabelRow(context,"", View.TEXT_ALIGNMENT_TEXT_START).apply {
             value = getString(R.string.cashout_info_message)
         }
         addRow(infoRow)

@@ -174,22 +174,22 @@ class ContactPasscodeFormFragment : FormFragment() {
         logo.setImageDrawable(context.getDrawable(R.drawable.logo))
         addView(logo)
 
-        titleRow = LabelRow(context,"", 4)
+        titleRow = LabelRow(context,"", View.TEXT_ALIGNMENT_CENTER)
         titleRow.value = getString(state.getTitleTextId())
         titleRow.labelView.setTextAppearance(R.style.OnboardTitle)
         addRow(titleRow)
 
-        userNameText = LabelRow(context,"", 4)
+        userNameText = LabelRow(context,"", View.TEXT_ALIGNMENT_CENTER)
         userNameText.labelView.setTextAppearance(R.style.OnboardTitle)
         userNameText.labelView.setTextColor(AppColors.bar)
         addRow(userNameText)
 
-        messageRow = LabelRow(context,"", 2, true)
+        messageRow = LabelRow(context,"", View.TEXT_ALIGNMENT_TEXT_START, true)
         addRow(messageRow)
 
 
         termsAndConditionsButton = Button(context)
-        termsAndConditionsButton.background = ColorDrawable(0)
+        termsAndConditionsButton.background = ColorDrawable(Color.TRANSPARENT)
 
         val termsMessage = context.getString(R.string.payroll_validation_view_terms_message)
 
@@ -231,7 +231,7 @@ class ContactPasscodeFormFragment : FormFragment() {
         contactRow = MaterialTextFieldRow(
                 context,
                 getString(R.string.contact_provider_contact_row_title),
-                2
+                View.TEXT_ALIGNMENT_TEXT_START
         )
         // The value is set before the change callbacks below are attached; updateState would touch
         // passcodeRow and later rows, which do not exist yet.
@@ -247,7 +247,7 @@ class ContactPasscodeFormFragment : FormFragment() {
         passcodeRow = MaterialTextFieldRow(
                 context,
                 getString(R.string.contact_provider_passcode_row_title),
-                2
+                View.TEXT_ALIGNMENT_TEXT_START
         )
         passcodeRow.onRowInvalid =  {  updateState() }
         passcodeRow.onRowChanged =  {  updateState() }
@@ -280,7 +280,7 @@ class ContactPasscodeFormFragment : FormFragment() {
 
         retryButton = Button(context)
         retryButton.text = getString(R.string.contact_provider_back_button)
-        retryButton.background = ColorDrawable(0)
+        retryButton.background = ColorDrawable(Color.TRANSPARENT)
         retryButton.textAlignment = View.TEXT_ALIGNMENT_CENTER
         retryButton.paintFlags = retryButton.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         addView(retryButton)

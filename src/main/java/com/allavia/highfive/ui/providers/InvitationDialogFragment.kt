@@ -1,6 +1,7 @@
 package com.allavia.highfive.ui.providers
 
 import android.os.Bundle
+import android.provider.AlarmClock
 
 import com.allavia.highfive.R
 import com.allavia.highfive.ui.form.FormFragment
@@ -22,9 +23,8 @@ class InvitationDialogFragment : DialogContainerFragment() {
         fun newInstance(invitation: String?): InvitationDialogFragment {
             val frag = InvitationDialogFragment()
             val bundle = Bundle(1)
-            // The same literal key is read in onCreate and in InvitationFormFragment; all three
-            // places must change together.
-            bundle.putString("android.intent.extra.alarm.MESSAGE", invitation)
+            // The same key is read in onCreate and in InvitationFormFragment.
+            bundle.putString(AlarmClock.EXTRA_MESSAGE, invitation)
             frag.setArguments(bundle)
             return frag
         }
@@ -32,7 +32,7 @@ class InvitationDialogFragment : DialogContainerFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.invitation = arguments?.getString("android.intent.extra.alarm.MESSAGE")
+        this.invitation = arguments?.getString(AlarmClock.EXTRA_MESSAGE)
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.allavia.highfive.ui.providers
 
 import android.os.Bundle
+import android.provider.AlarmClock
 
 import com.allavia.highfive.R
 import com.allavia.highfive.rxjava.DisposeBag
@@ -33,7 +34,7 @@ class InvitationFormFragment : FormFragment() {
         fun newInstance(invitation: String?): InvitationFormFragment {
             val frag = InvitationFormFragment()
             val bundle = Bundle(1)
-            bundle.putString("android.intent.extra.alarm.MESSAGE", invitation)
+            bundle.putString(AlarmClock.EXTRA_MESSAGE, invitation)
             frag.setArguments(bundle)
 
             return frag
@@ -50,7 +51,7 @@ class InvitationFormFragment : FormFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        this.invitation = arguments?.getString("android.intent.extra.alarm.MESSAGE")
+        this.invitation = arguments?.getString(AlarmClock.EXTRA_MESSAGE)
     }
 
     override fun showProgressBar() {
