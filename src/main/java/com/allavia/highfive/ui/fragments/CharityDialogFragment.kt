@@ -14,7 +14,7 @@ class CharityDialogFragment : DialogContainerFragment() {
 
     /**
      * Built once on first access, so fiverRewardSummary must be set before the first
-     * getDataFragment call; later changes never reach the form.
+     * dataFragment read; later changes never reach the form.
      */
     private val dataFragmentLazy: FormFragment by lazy {
         CharityFormFragment().apply {

@@ -12,7 +12,7 @@ class FilterDialogFragment : DialogContainerFragment() {
     override val title: String get() = context?.getString(R.string.filter_title) ?: ""
 
     /**
-     * Created once, so every getDataFragment call returns the same form; completing it dismisses
+     * Created once, so every dataFragment read returns the same form; completing it dismisses
      * the dialog, then notifies onDismissed.
      */
     private val dataFragmentLazy: Fragment by lazy {

@@ -14,7 +14,7 @@ class FiverSelectionDialogFragment: DialogContainerFragment() {
     override val title: String get() = context?.getString(R.string.select_fiver_title) ?: ""
 
     /**
-     * Built on first access, so allowTeams must be set before getDataFragment is first called.
+     * Built on first access, so allowTeams must be set before dataFragment is first read.
      * Later changes are not passed on. onDismissed is read only when a fiver is chosen.
      */
     override val dataFragment: Fragment by lazy {

@@ -18,7 +18,7 @@ class PolicyFormFragment : FormFragment() {
         addButtons = false
         editable = true
 
-        // setAddButtons and setEditable apply even without a context; the rows do not.
+        // addButtons and editable apply even without a context; the rows do not.
         val context = this.context ?: return
 
         val logoImage = ImageView(context).apply {

@@ -48,7 +48,7 @@ class UserProfileFragment : ObjectFragment<ConnectedFiver>() {
 
     override fun createComponents() {
         editable = true
-        // Always forces addButtons off here, whatever setAddButtons set before.
+        // Always forces addButtons off here, whatever was set before.
         addButtons = false
         // Without a context no rows are built and the lateinit rows stay unset. loadForm and
         // getModifiedObject rely on this having run with a context.
