@@ -49,3 +49,13 @@ class DisposeBag : Disposable, DisposableContainer {
         return composite.delete(d)
     }
 }
+
+/**
+ * This method adds a disposable to a [DisposeBag]
+ * @param bag target [DisposeBag]
+ * @return [DisposeBag.add]
+ */
+fun Disposable.disposedBy(bag: DisposeBag): Boolean {
+    // Returns false when the bag is already disposed; this disposable is then disposed at once.
+    return bag.add(this)
+}
