@@ -339,17 +339,17 @@ class ServerHighFiveService(private val api: HighFiveAPI) : HighFiveService {
         filter: HighfiveFilter, page: Int, length: Int
     ): Single<Array<HighFive>> {
         val fiver = this.user_ ?: return Single.error(UserNotAuthenticatedException())
-        // A team id of 0 is passed when that group is not filtered on or the user has none.
-        var team1Id: Int = 0
+        // A group id of 0 is passed when that group is not filtered on or the user has none.
+        var group1Id: Int = 0
         if (filter.group1) {
-            team1Id = fiver.group1Id?.toInt() ?: 0
+            group1Id = fiver.group1Id?.toInt() ?: 0
         }
-        var team2Id: Int = 0
+        var group2Id: Int = 0
         if (filter.group2) {
-            team2Id = fiver.group2Id?.toInt() ?: 0
+            group2Id = fiver.group2Id?.toInt() ?: 0
         }
         return api.highfiveFeed(
-            filter.sentByMe, filter.sentToMe, team1Id, team2Id, page, length
+            filter.sentByMe, filter.sentToMe, group1Id, group2Id, page, length
         ).doOnSuccess { incoming ->
             checkIncomingHighFives(incoming)
         }

@@ -62,8 +62,8 @@ class AppPreferences private constructor(context: Context) {
                 val token = object : TypeToken<Map<String, String>>() {}
                 // The stored JSON must be an object of strings, and each string is parsed again
                 // into clazz.
-                val list = gson.fromJson<Map<String, String>>(json, token.type)
-                list?.let { dict ->
+                val map = gson.fromJson<Map<String, String>>(json, token.type)
+                map?.let { dict ->
                     val other = HashMap<String, T>()
                     for (ky in dict.keys) {
                         other[ky] = gson.fromJson(dict[ky], clazz)

@@ -471,17 +471,17 @@ class ServerHighFiveAPI(val local: Boolean = true) : BaseHighFiveAPI() {
         // Exactly one recipient with a non-null id uses the single endpoint. Zero, several, or a
         // lone recipient with a null id go through the bulk call, e.g. ids 3 and 7 become "[3,7]"
         // and no recipients become "[]".
-        var id1 = if(recipients.size == 1) {
+        var recipientId = if(recipients.size == 1) {
             recipients.firstOrNull()?.id
         } else {
             null
         }
 
-        return if(id1 == null) {
+        return if(recipientId == null) {
             val json = Gson().toJson(recipients.map {it.id})
             this.api.buildBulkHighFive(json, message, reason, reward).subscribeOn(backgroundScheduler).observeOn(mainScheduler)
         } else {
-            this.api.buildHighFive(id1,
+            this.api.buildHighFive(recipientId,
                     message,
                     reason,
                     reward).subscribeOn(backgroundScheduler).observeOn(mainScheduler)

@@ -43,8 +43,7 @@ class CurrencyTextWatcher(private val editText: CurrencyEditText) : TextWatcher 
             lastGoodInput = stringWithFormatting
 
             // keep the cursor always to the right of last number recalculating where it should be
-            val start = editText.text!!
-            val strFormatted = start.toString()
+            val strFormatted = editText.text!!.toString()
 
             // Puts the cursor after the last digit, so a trailing currency symbol stays to its
             // right. "$1.23" gives 5.

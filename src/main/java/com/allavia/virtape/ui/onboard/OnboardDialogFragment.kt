@@ -66,8 +66,8 @@ class OnboardDialogFragment : DialogFragment() {
                 val resources = context?.resources
                 // Density as a fraction of 160. For example, 480 dpi gives 3, so the top padding is
                 // 25 * 3 - 2 = 73 px, and 240 dpi gives 1.5, so 35 px.
-                val dp = (resources?.displayMetrics?.densityDpi ?: 1) / DisplayMetrics.DENSITY_DEFAULT.toFloat()
-                v.setPadding(0, (25 * dp - 2).toInt() , 0, 0)
+                val density = (resources?.displayMetrics?.densityDpi ?: 1) / DisplayMetrics.DENSITY_DEFAULT.toFloat()
+                v.setPadding(0, (25 * density - 2).toInt() , 0, 0)
             }
             v.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
